@@ -30,9 +30,9 @@ import retrofit2.http.POST;
 public interface Api {
     /**
      * Retrofit needs a base URL ending in '/'. The relative paths below are appended after im/, so
-     * keep the trailing slash.
+     * keep the trailing slash. The system property agent.api points it at another server.
      */
-    String APP_DOMAIN = "https://api.agent-service.example/im/";
+    String APP_DOMAIN = System.getProperty("agent.api", "https://api.agent-service.example/im/");
 
     /**
      * 登录

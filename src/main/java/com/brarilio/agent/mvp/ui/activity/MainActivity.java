@@ -28,6 +28,7 @@ import com.brarilio.agent.app.im.model.NormalConversation;
 import com.brarilio.agent.app.im.tls.account.AccountLoginService;
 import com.brarilio.agent.app.utils.DateUtil;
 import com.brarilio.agent.app.utils.GsonUtils;
+import com.brarilio.agent.mvp.model.api.Api;
 import com.brarilio.agent.mvp.model.entity.BaseResponse;
 import com.brarilio.agent.mvp.model.entity.PushEntity;
 import com.brarilio.agent.mvp.model.entity.RequestUpdate;
@@ -201,7 +202,7 @@ public class MainActivity extends BaseSupportActivity  {
           builder = AllenVersionChecker
             .getInstance()
             .requestVersion()
-            .setRequestUrl("https://api.estate-agent.example/im/version/newest")
+            .setRequestUrl(Api.APP_DOMAIN + "version/newest")
             .setRequestMethod(HttpRequestMethod.POSTJSON)
             .setHttpHeaders(headers)
             .setRequestParams(params)

@@ -113,7 +113,7 @@ public class ConversationAdapter extends SimpleAdapter<Conversation> {
         public void onViewClicked(View view) {
             if (mOnItemClickListener != null) {
                 // data is the item last bound to this holder; the position is read at click time.
-                mOnItemClickListener.onItemClick(view, getItemViewType(getAdapterPosition()), data, getAdapterPosition());
+                mOnItemClickListener.onItemClick(view, ConversationAdapter.this.getItemViewType(getAdapterPosition()), data, getAdapterPosition());
             }
             sml.smoothCloseMenu(50);
         }

@@ -103,7 +103,7 @@ public class WorkbenchAdapter extends SimpleAdapter<WorkBenchEntity> {
             // data is the item from the last bind; a disabled item_layout takes no taps, so null
             // data is not normally sent.
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(view, getItemViewType(getAdapterPosition()), data, getAdapterPosition());
+                mOnItemClickListener.onItemClick(view, WorkbenchAdapter.this.getItemViewType(getAdapterPosition()), data, getAdapterPosition());
             }
         }
     }

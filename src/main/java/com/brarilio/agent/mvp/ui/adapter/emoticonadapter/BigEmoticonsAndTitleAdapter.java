@@ -27,7 +27,7 @@ public class BigEmoticonsAndTitleAdapter extends BigEmoticonsAdapter {
     public BigEmoticonsAndTitleAdapter(Context context, EmoticonPageEntity emoticonPageEntity, EmoticonClickListener onEmoticonClickListener) {
         super(context, emoticonPageEntity, onEmoticonClickListener);
 
-        mItemHeight = (int) context.getResources().getDimension(60);
+        mItemHeight = (int) context.getResources().getDimension(R.dimen.item_emoticon_size_big);
         mItemHeightMaxRatio = DEF_HEIGHTMAXTATIO;
     }
 

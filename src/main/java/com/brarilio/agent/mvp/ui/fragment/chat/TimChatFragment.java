@@ -32,12 +32,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brarilio.agent.R;
 import com.brarilio.agent.app.im.model.CustomMessage;
+import com.brarilio.agent.app.im.model.FileMessage;
 import com.brarilio.agent.app.im.model.ImageMessage;
 import com.brarilio.agent.app.im.model.Message;
 import com.brarilio.agent.app.im.model.MessageFactory;
 import com.brarilio.agent.app.im.model.TextMessage;
 import com.brarilio.agent.app.im.model.VideoMessage;
 import com.brarilio.agent.app.im.model.VoiceMessage;
+import com.brarilio.agent.app.utils.FileUtil;
 import com.brarilio.agent.app.utils.MainLooper;
 import com.brarilio.agent.app.utils.RecorderUtil;
 import com.brarilio.agent.app.utils.RxUtils;
@@ -789,6 +791,10 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
         // TakePhoto gets every activity result first, so gallery and capture results reach
         // takeSuccess, takeFail or takeCancel.
         getTakePhoto().onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == FILE_CODE && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
+            String path = FileUtil.getFilePath(_mActivity, intent.getData());
+            if (path != null) sendMessage(new FileMessage(path).getMessage());
+        }
         super.onActivityResult(requestCode, resultCode, intent);
     }
 

@@ -27,6 +27,7 @@ import com.brarilio.agent.R;
 import com.brarilio.agent.app.AppLifecyclesImpl;
 import com.brarilio.agent.app.utils.DateUtil;
 import com.brarilio.agent.app.utils.GsonUtils;
+import com.brarilio.agent.mvp.model.api.Api;
 import com.brarilio.agent.mvp.model.entity.BaseResponse;
 import com.brarilio.agent.mvp.model.entity.RequestUpdate;
 import com.brarilio.agent.mvp.model.entity.VersionEntity;
@@ -105,7 +106,7 @@ public class AboutFragment extends BaseSupportFragment {
                     builder = AllenVersionChecker
                             .getInstance()
                             .requestVersion()
-                            .setRequestUrl("https://api.example/im/version/newest")
+                            .setRequestUrl(Api.APP_DOMAIN + "version/newest")
                             .setRequestMethod(HttpRequestMethod.POSTJSON)
                             .setHttpHeaders(httpHeaders)
                             .setRequestParams(params)

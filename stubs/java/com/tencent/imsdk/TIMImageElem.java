@@ -1,0 +1,56 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): an image element; sending stores the image and
+// lists it once per TIMImageType (the stand-in keeps one copy of the bytes for all three).
+package com.tencent.imsdk;
+
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import standin.im.FileStore;
+
+public class TIMImageElem extends TIMElem {
+    private String path = "";
+    private int level;
+    private final ArrayList<TIMImage> imageList = new ArrayList<>();
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Image;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /** Compression level; the stand-in keeps the image as it is. */
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public ArrayList<TIMImage> getImageList() {
+        return imageList;
+    }
+
+    @Override
+    public void upload(FileStore files) throws IOException {
+        if (!imageList.isEmpty()) return;
+        String uuid = files.put(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(files.file(uuid).getPath(), options);
+        String url = Uri.fromFile(files.file(uuid)).toString();
+        for (TIMImageType type : TIMImageType.values()) {
+            imageList.add(new TIMImage(type, uuid, url, Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)));
+        }
+    }
+}

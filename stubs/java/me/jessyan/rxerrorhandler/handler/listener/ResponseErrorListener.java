@@ -1,0 +1,8 @@
+// Stand-in for the RxErrorHandler library (me.jessyan.rxerrorhandler): the app's reaction to a failed request.
+package me.jessyan.rxerrorhandler.handler.listener;
+
+import android.content.Context;
+
+public interface ResponseErrorListener {
+    void handleResponseError(Context context, Throwable t);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the TakePhoto library (org.devio.takephoto): the fragment that TakePhoto works for.
+package org.devio.takephoto.model;
+
+import android.support.v4.app.Fragment;
+
+public class TContextWrap {
+
+    private final Fragment fragment;
+
+    private TContextWrap(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static TContextWrap of(Fragment fragment) {
+        return new TContextWrap(fragment);
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+}

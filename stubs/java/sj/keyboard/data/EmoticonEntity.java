@@ -1,0 +1,21 @@
+// Stand-in for the XhsEmoticonsKeyboard library (sj.keyboard): one emoticon, its image uri and its text.
+package sj.keyboard.data;
+
+public class EmoticonEntity {
+
+    private final String iconUri;
+    private final String content;
+
+    public EmoticonEntity(String iconUri, String content) {
+        this.iconUri = iconUri;
+        this.content = content;
+    }
+
+    public String getIconUri() {
+        return iconUri;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
