@@ -14,27 +14,18 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.ApiServer;
-
 /**
- * The start command (README): starts the API stand-in on loopback, launches the manifest's
+ * The start command (README): starts the API stand-in on loopback (AppTestRunner), launches the manifest's
  * launcher activity under Robolectric through the real Application, follows the screens it opens
  * and prints what each one shows. Run it with: mvn -B -q test -Dtest=AppLauncher
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppLauncher {
-
-    @BeforeClass
-    public static void startServers() {
-        System.setProperty("agent.api", ApiServer.start());
-    }
 
     @Test
     public void launch() {

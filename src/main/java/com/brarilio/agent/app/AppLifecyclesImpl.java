@@ -3,6 +3,7 @@ package com.brarilio.agent.app;
 import android.app.Application;
 import android.content.Context;
 
+import cn.jiguang.imui.chatinput.emoji.DefEmoticons;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -47,6 +48,7 @@ public class AppLifecyclesImpl implements AppLifecycles {
         TlsBusiness.getInstance().init(application);
         TIMForegroundManager.get().init(application);
         JPushInterface.init(application);
+        DefEmoticons.init(application);
     }
 
     @Override
