@@ -48,6 +48,9 @@ public final class ImService {
     public static final int ERR_SIG = 70001;
     public static final int ERR_BANNED = 80001;
 
+    /** Answers come back after a short round trip, as from a remote service. */
+    private static final long LATENCY_MS = 50;
+
     private static final ImService instance = new ImService();
 
     private static final class Conv {
@@ -76,7 +79,7 @@ public final class ImService {
 
     /** Every callback and listener call of the SDK goes through here, to the main thread. */
     public static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+        new Handler(Looper.getMainLooper()).postDelayed(r, LATENCY_MS);
     }
 
     public static String describe(int code) {

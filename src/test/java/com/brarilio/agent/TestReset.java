@@ -30,7 +30,9 @@ public final class TestReset {
         clear("me.yokeyword.eventbusactivityscope.EventBusActivityScope", "BUSES", null);
         set("me.yokeyword.eventbusactivityscope.EventBusActivityScope", "sWatchedApplication", null);
         clear("com.brarilio.agent.app.im.model.NormalConversation", "PROFILES", null);
+        set("android.support.design.widget.SnackbarManager", "snackbarManager", null);
         set("standin.Accounts", "accounts", null);
+        clear("standin.UserSig", "expired", null);
         Method load = ApiServer.class.getDeclaredMethod("load");
         load.setAccessible(true);
         ApiServer.data = (ApiServer.Data) load.invoke(null);
