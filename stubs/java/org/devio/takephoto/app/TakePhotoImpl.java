@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.model.LubanOptions;
@@ -78,7 +79,10 @@ public class TakePhotoImpl implements TakePhoto {
     public void onPickFromCapture(Uri outPutUri) {
         this.outPutUri = outPutUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        // The camera app gets a content Uri of the app's FileProvider: a file Uri may not leave the app.
+        Uri shared = !"file".equals(outPutUri.getScheme()) ? outPutUri : FileProvider.getUriForFile(fragment.requireContext(),
+                fragment.requireContext().getPackageName() + ".fileprovider", new File(outPutUri.getPath()));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shared).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         fragment.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 
