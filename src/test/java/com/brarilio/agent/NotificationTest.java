@@ -64,15 +64,18 @@ public class NotificationTest extends AppTest {
         return main;
     }
 
-    /** A message from PEER (or from ME) in a conversation of ME's, as the SDK hands it over. */
-    private static TIMMessage received(TIMMessage msg, TIMConversationType type, String from, String text) {
-        if (text != null) {
-            TIMTextElem elem = new TIMTextElem();
-            elem.setText(text);
-            msg.addElement(elem);
-        }
-        msg.stamp(new TIMConversation(ME, type, type == TIMConversationType.Group ? "group_1" : PEER), from, System.currentTimeMillis() / 1000);
+    /** msg with text from a sender in a conversation of ME's, as the SDK hands it over. */
+    private static TIMMessage received(TIMMessage msg, boolean group, String from, String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        msg.stamp(new TIMConversation(ME, group ? TIMConversationType.Group : TIMConversationType.C2C, PEER), from, 0);
         return msg;
+    }
+
+    private static void push(String action, String extra) {
+        app().sendBroadcast(new Intent(action).setPackage(app().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        settle();
     }
 
     public static class Events {
@@ -93,8 +96,7 @@ public class NotificationTest extends AppTest {
     public void eachMessagePostsNewMsgAndEachBatchOneRefresh() {
         Events events = new Events();
         EventBus.getDefault().register(events);
-        TIMMessage a = received(new TIMMessage(), TIMConversationType.C2C, PEER, "a");
-        TIMMessage b = received(new TIMMessage(), TIMConversationType.C2C, PEER, "b");
+        TIMMessage a = received(new TIMMessage(), false, PEER, "a"), b = received(new TIMMessage(), false, PEER, "b");
         TIMManager.getInstance().dispatchMessages(Arrays.asList(a, b));
         settle();
         assertEquals(Arrays.asList(a, b, "refresh"), events.got);
@@ -115,27 +117,25 @@ public class NotificationTest extends AppTest {
         assertEquals(PushManager.channelId, n.getChannelId());
         assertEquals("王先生:明天", n.extras.getString(Notification.EXTRA_TITLE));
         main.newIntent(shadowOf(n.contentIntent).getSavedIntent()).resume();
-        waitUntil(() -> main.get().getSupportFragmentManager().findFragmentByTag(TimChatFragment.class.getName()) != null);
-        waitUntil(() -> shows(main.get(), "明天"));
+        waitUntil(() -> main.get().getSupportFragmentManager().findFragmentByTag(TimChatFragment.class.getName()) != null
+                && shows(main.get(), "明天"));
     }
 
     @Test
-    public void notificationFilters() {
+    public void notificationFiltersSelfCustomAndMuted() {
         PushManager push = PushManager.getInstance();
-        push.sendNotification(received(new TIMMessage(), TIMConversationType.C2C, ME, "self"));
-        TIMMessage custom = received(new TIMMessage(), TIMConversationType.C2C, PEER, null);
-        TIMCustomElem card = new TIMCustomElem();
-        card.setData("{\"name\":\"翠苑三居\"}".getBytes());
-        custom.addElement(card);
-        push.sendNotification(custom);
+        push.sendNotification(received(new TIMMessage(), false, ME, "self"));
+        TIMMessage card = new TIMMessage();
+        card.addElement(new TIMCustomElem());
+        push.sendNotification(received(card, false, PEER, "card"));
         push.sendNotification(received(new TIMMessage() {
             @Override
             public TIMGroupReceiveMessageOpt getRecvFlag() {
                 return TIMGroupReceiveMessageOpt.ReceiveNotNotify;
             }
-        }, TIMConversationType.Group, PEER, "muted"));
+        }, true, PEER, "muted"));
         assertTrue(posted().isEmpty());
-        push.sendNotification(received(new TIMMessage(), TIMConversationType.Group, PEER, "group"));
+        push.sendNotification(received(new TIMMessage(), true, PEER, "group"));
         assertEquals(1, posted().size());
     }
 
@@ -143,24 +143,20 @@ public class NotificationTest extends AppTest {
     public void pushReceivedRefreshesCrmAndOpenedPushOpensItsPage() {
         ActivityController<MainActivity> main = main();
         ApiServer.data.notices.get(1001L).msg = "新的提醒";
-        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"diyType\":2}"));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"diyType\":2}");
         waitUntil(() -> shows(main.get(), "新的提醒"));
+        String token = PreferenceManager.getDefault().getString("token", "");
         String[] opened = {"{\"diyType\":1,\"relation\":\"https://m.example/house/1\"}", "{\"diyType\":2}"};
-        String[] urls = {"https://m.example/house/1", "tixing_list/?_t=" + PreferenceManager.getDefault().getString("token", "")};
+        String[] urls = {"https://m.example/house/1", "tixing_list/?_t=" + token};
         for (int i = 0; i < 2; i++) {
-            app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app().getPackageName())
-                    .putExtra(JPushInterface.EXTRA_EXTRA, opened[i]));
-            settle();
+            push(JPushInterface.ACTION_NOTIFICATION_OPENED, opened[i]);
             main.newIntent(nextStarted());
-            WebFragment web = (WebFragment) main.get().getSupportFragmentManager().findFragmentByTag(WebFragment.class.getName());
-            assertTrue(web.getArguments().getString("extra_url").endsWith(urls[i]));
+            assertTrue(main.get().getSupportFragmentManager().findFragmentByTag(WebFragment.class.getName())
+                    .getArguments().getString("extra_url").endsWith(urls[i]));
             main.get().onBackPressed();
         }
         PreferenceManager.getDefault().putString("token", "");
-        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, opened[1]));
-        settle();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, opened[1]);
         main.newIntent(nextStarted());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -172,8 +168,7 @@ public class NotificationTest extends AppTest {
         settle();
         ImService.get().sendTextAs(PEER, ME, "在吗");
         waitUntil(() -> posted().size() == 1);
-        Notification n = posted().get(0);
-        assertEquals(R.mipmap.ic_launcher, n.getSmallIcon().getResId());
-        assertEquals("王先生", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(R.mipmap.ic_launcher, posted().get(0).getSmallIcon().getResId());
+        assertEquals("王先生", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }
