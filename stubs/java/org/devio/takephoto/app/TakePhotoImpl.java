@@ -80,7 +80,7 @@ public class TakePhotoImpl implements TakePhoto {
         this.outPutUri = outPutUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera app gets a content Uri of the app's FileProvider: a file Uri may not leave the app.
-        Uri shared = !"file".equals(outPutUri.getScheme()) ? outPutUri : FileProvider.getUriForFile(fragment.requireContext(),
+        Uri shared = FileProvider.getUriForFile(fragment.requireContext(),
                 fragment.requireContext().getPackageName() + ".fileprovider", new File(outPutUri.getPath()));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, shared).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         fragment.startActivityForResult(intent, REQUEST_CAPTURE);
