@@ -1,0 +1,175 @@
+package com.brarilio.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brarilio.agent.mvp.ui.activity.LoginActivity;
+import com.brarilio.agent.mvp.ui.activity.MainActivity;
+import com.brarilio.agent.mvp.ui.fragment.BaseFragmentWithWeb;
+import com.brarilio.agent.mvp.ui.fragment.accout.AccountInfoFragment;
+import com.brarilio.agent.mvp.ui.fragment.home.HomeRootFragment;
+import com.brarilio.agent.mvp.ui.fragment.home.WebFragment;
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.ApiServer;
+
+/** Issue 5: the 工作台 tab and the web pages. */
+public class WorkbenchTest extends AppTest {
+
+    /** ButterKnife's click listeners take the next tap only after the main looper ran. */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment on screen in the activity's stack. */
+    static Fragment top(MainActivity main) {
+        Fragment top = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ISupportFragment && !f.isHidden()) top = f;
+        }
+        return top;
+    }
+
+    static WebView web(Fragment page) {
+        return page.getView().findViewById(R.id.webview);
+    }
+
+    static Long tokenUser(String url) {
+        return ApiServer.userOfToken(url.substring(url.indexOf("_t=") + 3));
+    }
+
+    private static ShadowWebView page(Fragment page) {
+        return shadowOf((android.webkit.WebView) web(page).getView());
+    }
+
+    private static List<View> openWorkbench(MainActivity main) {
+        waitUntil(() -> shows(main, "工作台"));
+        tap(((ViewGroup) main.findViewById(R.id.sliding_tabs)).getChildAt(0));
+        settle();
+        List<View> cells = new ArrayList<>();
+        ViewGroup list = main.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getId() == R.id.item_layout) cells.add(list.getChildAt(i));
+        }
+        return cells;
+    }
+
+    @Test
+    public void entryOpensItsPageWithTheTokenAndHeaderOpensAccount() {
+        MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
+        List<View> cells = openWorkbench(main);
+        assertTrue(shows(main, "张经纪") && shows(main, "13800000001"));
+        // Five entries: the last row is padded with a blank cell that takes no taps.
+        assertEquals(6, cells.size());
+        assertNotNull(findText(cells.get(0), "房源"));
+        assertNotNull(findText(cells.get(5), ""));
+        tap(cells.get(5));
+        assertFalse(top(main) instanceof WebFragment);
+        tap(cells.get(0));
+        Fragment page = top(main);
+        String url = web(page).getUrl();
+        assertTrue(url, url.startsWith("https://crm.agent-portal.example/m/fangyuan/list/?_t="));
+        assertEquals(Long.valueOf(1001), tokenUser(url));
+        assertEquals("房源", ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+        main.onBackPressed();
+        tap(main.findViewById(R.id.tv_name));
+        assertTrue(top(main) instanceof AccountInfoFragment);
+    }
+
+    @Test
+    public void withoutLoginTheEntriesAndHeaderOpenLogin() {
+        ApiServer.data.desk.subList(3, 5).clear();
+        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        List<View> cells = openWorkbench(main);
+        assertEquals(3, cells.size());
+        assertTrue(shows(main, "登录"));
+        while (nextStarted() != null) ;
+        for (View v : new View[]{cells.get(0), main.findViewById(R.id.tv_login), main.findViewById(R.id.iv_avr)}) {
+            tap(v);
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+        assertTrue(top(main) instanceof HomeRootFragment);
+    }
+
+    @Test
+    public void emptyListShowsTheEmptyState() {
+        ApiServer.data.desk.clear();
+        MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
+        assertTrue(openWorkbench(main).isEmpty());
+        assertTrue(shows(main, "空空如也~"));
+    }
+
+    @Test
+    public void backWalksThePageHistoryBeforeClosingExceptOnTheCustomersTab() {
+        MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
+        tap(openWorkbench(main).get(0));
+        Fragment page = top(main);
+        android.webkit.WebView view = (android.webkit.WebView) web(page).getView();
+        assertNotNull(((Toolbar) page.getView().findViewById(R.id.toolbar)).getNavigationIcon());
+        // The page's own title does not replace the given one. It follows two links (the host records the visits).
+        page(page).getWebChromeClient().onReceivedTitle(view, "房源列表");
+        assertTrue(shows(main, "房源"));
+        page(page).pushEntryToHistory(web(page).getUrl());
+        for (String link : new String[]{"https://crm.agent-portal.example/m/1/", "https://crm.agent-portal.example/m/2/"}) {
+            page(page).getWebViewClient().shouldOverrideUrlLoading(view, link);
+            assertEquals(link, web(page).getUrl());
+            page(page).pushEntryToHistory(link);
+        }
+        main.onBackPressed();
+        assertEquals("https://crm.agent-portal.example/m/1/", web(page).getUrl());
+        // The page's androidJs.goBack() walks back too; at the first page back closes it.
+        ((BaseFragmentWithWeb.BrarilioJS) page(page).getJavascriptInterface("androidJs")).goBack();
+        settle();
+        assertTrue(page.isAdded() && web(page).getUrl().contains("fangyuan/list"));
+        main.onBackPressed();
+        assertFalse(page.isAdded());
+        // The 客户 tab: the customers url with the token, no back icon, and back leaves it open.
+        tap(((ViewGroup) main.findViewById(R.id.sliding_tabs)).getChildAt(2));
+        Fragment customers = ((HomeRootFragment) top(main)).findChildFragment(WebFragment.class);
+        assertTrue(web(customers).getUrl().startsWith("https://crm.agency.example/m/kehu/my_kehu/?_t="));
+        assertEquals(Long.valueOf(1001), tokenUser(web(customers).getUrl()));
+        assertNull(((Toolbar) customers.getView().findViewById(R.id.toolbar)).getNavigationIcon());
+        main.onBackPressed();
+        waitForSnackbar(main, "再点击一次退出");
+        assertTrue(customers.isAdded());
+    }
+
+    @Test
+    public void pushedPageWithoutUrlLoadsNothingAndTakesThePageTitle() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800000001", "Agent2024")).setup();
+        MainActivity main = controller.get();
+        waitUntil(() -> shows(main, "工作台"));
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSH, "{\"diyType\":1,\"relation\":\"\",\"isClick\":true}"));
+        assertNull(web(top(main)).getUrl());
+        main.onBackPressed();
+        String url = "https://news.agent-portal.example/1";
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSH, "{\"diyType\":1,\"relation\":\"" + url + "\",\"isClick\":true}"));
+        Fragment page = top(main);
+        assertEquals(url, web(page).getUrl());
+        page(page).getWebChromeClient().onReceivedTitle((android.webkit.WebView) web(page).getView(), "公司新闻");
+        assertTrue(shows(main, "公司新闻"));
+    }
+}
