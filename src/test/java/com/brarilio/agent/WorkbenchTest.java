@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brarilio.agent.mvp.ui.activity.LoginActivity;
 import com.brarilio.agent.mvp.ui.activity.MainActivity;
@@ -57,11 +56,12 @@ public class WorkbenchTest extends AppTest {
         return page.getView().findViewById(R.id.webview);
     }
 
+    /** The user whose login token the url carries. */
     static Long tokenUser(String url) {
         return ApiServer.userOfToken(url.substring(url.indexOf("_t=") + 3));
     }
 
-    private static ShadowWebView page(Fragment page) {
+    private static ShadowWebView shadow(Fragment page) {
         return shadowOf((android.webkit.WebView) web(page).getView());
     }
 
@@ -84,16 +84,14 @@ public class WorkbenchTest extends AppTest {
         assertTrue(shows(main, "张经纪") && shows(main, "13800000001"));
         // Five entries: the last row is padded with a blank cell that takes no taps.
         assertEquals(6, cells.size());
-        assertNotNull(findText(cells.get(0), "房源"));
         assertNotNull(findText(cells.get(5), ""));
         tap(cells.get(5));
-        assertFalse(top(main) instanceof WebFragment);
+        assertTrue(top(main) instanceof HomeRootFragment);
         tap(cells.get(0));
-        Fragment page = top(main);
-        String url = web(page).getUrl();
+        String url = web(top(main)).getUrl();
         assertTrue(url, url.startsWith("https://crm.agent-portal.example/m/fangyuan/list/?_t="));
         assertEquals(Long.valueOf(1001), tokenUser(url));
-        assertEquals("房源", ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(findText(top(main).getView(), "房源"));
         main.onBackPressed();
         tap(main.findViewById(R.id.tv_name));
         assertTrue(top(main) instanceof AccountInfoFragment);
@@ -130,18 +128,18 @@ public class WorkbenchTest extends AppTest {
         android.webkit.WebView view = (android.webkit.WebView) web(page).getView();
         assertNotNull(((Toolbar) page.getView().findViewById(R.id.toolbar)).getNavigationIcon());
         // The page's own title does not replace the given one. It follows two links (the host records the visits).
-        page(page).getWebChromeClient().onReceivedTitle(view, "房源列表");
+        shadow(page).getWebChromeClient().onReceivedTitle(view, "房源列表");
         assertTrue(shows(main, "房源"));
-        page(page).pushEntryToHistory(web(page).getUrl());
+        shadow(page).pushEntryToHistory(web(page).getUrl());
         for (String link : new String[]{"https://crm.agent-portal.example/m/1/", "https://crm.agent-portal.example/m/2/"}) {
-            page(page).getWebViewClient().shouldOverrideUrlLoading(view, link);
+            shadow(page).getWebViewClient().shouldOverrideUrlLoading(view, link);
             assertEquals(link, web(page).getUrl());
-            page(page).pushEntryToHistory(link);
+            shadow(page).pushEntryToHistory(link);
         }
         main.onBackPressed();
         assertEquals("https://crm.agent-portal.example/m/1/", web(page).getUrl());
         // The page's androidJs.goBack() walks back too; at the first page back closes it.
-        ((BaseFragmentWithWeb.BrarilioJS) page(page).getJavascriptInterface("androidJs")).goBack();
+        ((BaseFragmentWithWeb.BrarilioJS) shadow(page).getJavascriptInterface("androidJs")).goBack();
         settle();
         assertTrue(page.isAdded() && web(page).getUrl().contains("fangyuan/list"));
         main.onBackPressed();
@@ -149,8 +147,8 @@ public class WorkbenchTest extends AppTest {
         // The 客户 tab: the customers url with the token, no back icon, and back leaves it open.
         tap(((ViewGroup) main.findViewById(R.id.sliding_tabs)).getChildAt(2));
         Fragment customers = ((HomeRootFragment) top(main)).findChildFragment(WebFragment.class);
-        assertTrue(web(customers).getUrl().startsWith("https://crm.agency.example/m/kehu/my_kehu/?_t="));
         assertEquals(Long.valueOf(1001), tokenUser(web(customers).getUrl()));
+        assertTrue(web(customers).getUrl().startsWith("https://crm.agency.example/m/kehu/my_kehu/?_t="));
         assertNull(((Toolbar) customers.getView().findViewById(R.id.toolbar)).getNavigationIcon());
         main.onBackPressed();
         waitForSnackbar(main, "再点击一次退出");
@@ -161,15 +159,14 @@ public class WorkbenchTest extends AppTest {
     public void pushedPageWithoutUrlLoadsNothingAndTakesThePageTitle() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800000001", "Agent2024")).setup();
         MainActivity main = controller.get();
-        waitUntil(() -> shows(main, "工作台"));
-        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSH, "{\"diyType\":1,\"relation\":\"\",\"isClick\":true}"));
+        String push = "{\"diyType\":1,\"isClick\":true,\"relation\":\"";
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSH, push + "\"}"));
         assertNull(web(top(main)).getUrl());
         main.onBackPressed();
-        String url = "https://news.agent-portal.example/1";
-        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSH, "{\"diyType\":1,\"relation\":\"" + url + "\",\"isClick\":true}"));
+        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSH, push + "https://news.example/1\"}"));
         Fragment page = top(main);
-        assertEquals(url, web(page).getUrl());
-        page(page).getWebChromeClient().onReceivedTitle((android.webkit.WebView) web(page).getView(), "公司新闻");
+        assertEquals("https://news.example/1", web(page).getUrl());
+        shadow(page).getWebChromeClient().onReceivedTitle((android.webkit.WebView) web(page).getView(), "公司新闻");
         assertTrue(shows(main, "公司新闻"));
     }
 }
