@@ -106,6 +106,7 @@ public class MessageCenterTest extends AppTest {
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 450, 0));
         waitUntil(() -> row(main, "CRM通知空空如也~") != null);
+        settle();
         assertNull(text(row(main, "CRM通知"), R.id.tv_amount_msg));
         assertNull(tabBadge(main));
         // A received CRM push (diyType 2) reloads it, another kind does not.
