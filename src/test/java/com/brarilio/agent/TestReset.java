@@ -26,6 +26,8 @@ public final class TestReset {
             set("com.brarilio.agent." + cls, "instance", null);
         }
         set("com.brarilio.agent.mvp.model.manager.PushManager", "pushNum", 0);
+        // A click's re-enable is posted to the main looper, which a test may end before running.
+        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         clear("org.simple.eventbus.EventBus", "subscriptions", get("org.simple.eventbus.EventBus", "DEFAULT"));
         clear("me.yokeyword.eventbusactivityscope.EventBusActivityScope", "BUSES", null);
         set("me.yokeyword.eventbusactivityscope.EventBusActivityScope", "sWatchedApplication", null);

@@ -1,0 +1,231 @@
+package com.brarilio.agent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brarilio.agent.app.im.tls.TLSService;
+import com.brarilio.agent.mvp.model.manager.PreferenceManager;
+import com.brarilio.agent.mvp.model.manager.UserInfoManager;
+import com.brarilio.agent.mvp.ui.activity.LoginActivity;
+import com.brarilio.agent.mvp.ui.activity.MainActivity;
+import com.brarilio.agent.mvp.ui.activity.SplashActivity;
+import com.brarilio.agent.mvp.ui.fragment.accout.AccountInfoFragment;
+import com.brarilio.agent.mvp.ui.fragment.accout.AccountSecurityFragment;
+import com.brarilio.agent.mvp.ui.fragment.home.HomeRootFragment;
+import com.brarilio.agent.mvp.ui.fragment.home.TabMeFragment;
+import com.brarilio.agent.mvp.ui.fragment.settings.AboutFragment;
+import com.brarilio.agent.mvp.ui.fragment.settings.SettingsFragment;
+import com.brarilio.agent.mvp.ui.widget.UpdateDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Accounts;
+import standin.ApiServer;
+
+public class MeTabTest extends AppTest {
+
+    private static MainActivity main() {
+        return start(MainActivity.class, login("13800000001", "Agent2024"));
+    }
+
+    /** Shows the 我 tab and returns its view. */
+    private static View meTab(MainActivity main) {
+        ViewGroup tabs = main.findViewById(R.id.sliding_tabs);
+        waitUntil(() -> tabs.getChildCount() == 4);
+        tabs.getChildAt(3).performClick();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeRootFragment.class.getName());
+        return home.getChildFragmentManager().findFragmentByTag(TabMeFragment.class.getName()).getView();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife drops a second tap before that). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view and returns the view of the page it opens above the home. */
+    private static View open(MainActivity main, View from, int id, Class<?> page) {
+        tap(from.findViewById(id));
+        Fragment top = main.getSupportFragmentManager().findFragmentByTag(page.getName());
+        assertTrue(top != null && top.isVisible());
+        return top.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a snackbar with this message and blanks it, so that the next wait needs a new one. */
+    private static void says(MainActivity main, String message) {
+        waitUntil(() -> blank(main.getWindow().getDecorView(), message));
+    }
+
+    private static boolean blank(View view, String message) {
+        if (view.getId() == android.support.design.R.id.snackbar_text && message.contentEquals(((TextView) view).getText())) {
+            ((TextView) view).setText("");
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (blank(((ViewGroup) view).getChildAt(i), message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void meTabShowsUserAndOpensAccountInfoSecurityAndSettings() {
+        Accounts.byAccount("13800000001").headImage = System.getProperty("agent.api") + "static/splash.png";
+        MainActivity main = main();
+        View me = meTab(main);
+        assertEquals("张经纪", text(me, R.id.tv_name));
+        ImageView avatar = me.findViewById(R.id.iv_avr);
+        waitUntil(() -> avatar.getDrawable() instanceof TransitionDrawable);
+
+        View info = open(main, me, R.id.cl_info, AccountInfoFragment.class);
+        waitUntil(() -> "张经纪".equals(text(info, R.id.tv_true_name)));
+        assertEquals("13800000001", text(info, R.id.tv_id));
+        main.onBackPressed();
+        open(main, me, R.id.tv_account_security, AccountSecurityFragment.class);
+        main.onBackPressed();
+        open(main, me, R.id.tv_settings, SettingsFragment.class);
+        main.onBackPressed();
+
+        // Logged out, the account rows open the login screen instead.
+        UserInfoManager.getDefault().toLogout();
+        tap(me.findViewById(R.id.tv_account_security));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(AccountSecurityFragment.class.getName()));
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndNextStartGoesToLogin() {
+        MainActivity main = main();
+        tap(meTab(main).findViewById(R.id.btn_logout));
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(flags, login.getFlags() & flags);
+        assertTrue(main.isFinishing());
+        assertTrue(UserInfoManager.getDefault().isLogout());
+        assertNull(TLSService.getInstance().getLastUserIdentifier());
+
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        SplashActivity splash = start(SplashActivity.class, launch);
+        waitForSnackbar(splash, "请先登录");
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordChangeRunsItsChecksInOrderThenAsksTheServer() {
+        MainActivity main = main();
+        View page = open(main, meTab(main), R.id.tv_account_security, AccountSecurityFragment.class);
+        String rule = "8-16位，同时包含大、小写字母和数字";
+        String differs = "两次密码不一致,请重新输入";
+        // old, new, repeat, message
+        String[][] cases = {
+                {"", "Agent2026", "Agent2026", "原始密码不能为空"},
+                {"Agent2024", "", "", "新密码不能为空"},
+                {"Agent2024", "Agent26", "Agent26", rule},
+                {"Agent2024", "Agent2026Agent202", "Agent2026Agent202", rule},
+                {"Agent2024", "agent2026", "agent2026", rule},
+                {"Agent2024", "AGENT2026", "AGENT2026", rule},
+                {"Agent2024", "AgentTwo", "AgentTwo", rule},
+                {"Agent2024", "Agent202", "Agent2027", differs},
+                {"Agent2024", "Agent2026Agent20", "Agent2026Agent2", differs},
+                {"Agent2024", "Agent2024", "Agent2024", "新密码不能与原始密码一样"},
+                {"Wrong2024", "Agent2026", "Agent2026", "原密码错误"},
+                {"Agent2024", "Agent2026", "Agent2026", "密码更新成功"},
+        };
+        for (String[] c : cases) {
+            ((EditText) page.findViewById(R.id.ed_old_pwd)).setText(c[0]);
+            ((EditText) page.findViewById(R.id.ed_new_pwd)).setText(c[1]);
+            ((EditText) page.findViewById(R.id.ed_again_pwd)).setText(c[2]);
+            tap(page.findViewById(R.id.btn_ok));
+            says(main, c[3]);
+        }
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(AccountSecurityFragment.class.getName()));
+        assertEquals("Agent2026", Accounts.byAccount("13800000001").password);
+    }
+
+    @Test
+    public void settingsShowAndClearTheCacheKeepTheNoticeSwitchAndOpenAbout() throws IOException {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = main();
+        View me = meTab(main);
+        File cached = new File(main.getExternalCacheDir(), "page.html");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        View page = open(main, me, R.id.tv_settings, SettingsFragment.class);
+        waitUntil(() -> "2.00K".equals(text(page, R.id.tv_cache_size)));
+        tap(page.findViewById(R.id.cl_cache));
+        says(main, "清理完成");
+        assertEquals("0K", text(page, R.id.tv_cache_size));
+        assertFalse(cached.exists());
+
+        SwitchCompat notice = page.findViewById(R.id.sc_btn);
+        assertTrue(notice.isChecked());
+        notice.performClick();
+        assertFalse(PreferenceManager.getDefault().getBoolean("is_open_notice", true));
+        main.onBackPressed();
+        View again = open(main, me, R.id.tv_settings, SettingsFragment.class);
+        waitUntil(() -> !((SwitchCompat) again.findViewById(R.id.sc_btn)).isChecked());
+        open(main, again, R.id.cl_version, AboutFragment.class);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndChecksUnlessCancelledWithin72Hours() {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ApiServer.data.version.id = 1;
+        MainActivity main = main();
+        View settings = open(main, meTab(main), R.id.tv_settings, SettingsFragment.class);
+        View about = open(main, settings, R.id.cl_version, AboutFragment.class);
+        waitUntil(() -> "已是最新版".equals(text(about, R.id.tv_version_2)));
+        assertTrue(text(about, R.id.tv_version).startsWith("1.0.0\n"));
+        tap(about.findViewById(R.id.cl_version));
+        says(main, "已是最新版");
+
+        ApiServer.data.version.id = 2;
+        tap(about.findViewById(R.id.cl_version));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(PreferenceManager.getDefault().getBoolean("has_new_version", false));
+        dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
+        long cancelled = PreferenceManager.getDefault().getLong("last_click_cancel_update", 0);
+
+        // Cancelled 71 h ago: the tap does not check; 72 h ago: it does.
+        PreferenceManager.getDefault().putString("last_click_cancel_update", String.valueOf(cancelled - 71 * 3600));
+        tap(about.findViewById(R.id.cl_version));
+        settle();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        PreferenceManager.getDefault().putString("last_click_cancel_update", String.valueOf(cancelled - 72 * 3600));
+        tap(about.findViewById(R.id.cl_version));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+
+        main.onBackPressed();
+        View shown = open(main, settings, R.id.cl_version, AboutFragment.class);
+        waitUntil(() -> "发现新版本".equals(text(shown, R.id.tv_version_2)));
+    }
+}
