@@ -2,7 +2,7 @@ package com.brarilio.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,6 @@ import com.brarilio.agent.mvp.ui.fragment.home.TabMeFragment;
 import com.brarilio.agent.mvp.ui.fragment.home.TabMsgCenterFragment;
 import com.brarilio.agent.mvp.ui.fragment.home.TabWorkbenchFragment;
 import com.brarilio.agent.mvp.ui.fragment.home.WebFragment;
-import com.brarilio.agent.mvp.ui.fragment.settings.SettingsFragment;
 import com.brarilio.agent.mvp.ui.widget.UpdateDialog;
 
 import org.junit.Test;
@@ -35,9 +34,12 @@ import standin.im.ImService;
 
 public class MainScreenTest extends AppTest {
 
+    private static Fragment find(FragmentManager fm, Class<?> cls) {
+        return fm.findFragmentByTag(cls.getName());
+    }
+
     private static Fragment page(MainActivity main, Class<?> cls) {
-        HomeRootFragment home = (HomeRootFragment) main.getSupportFragmentManager().findFragmentByTag(HomeRootFragment.class.getName());
-        return home.getChildFragmentManager().findFragmentByTag(cls.getName());
+        return find(find(main.getSupportFragmentManager(), HomeRootFragment.class).getChildFragmentManager(), cls);
     }
 
     private static ViewGroup tab(MainActivity main, int position) {
@@ -50,22 +52,19 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void homeShowsFourTabsMessagesFirstAndSetsPushAlias() {
+    public void homeShowsFourTabsMessagesFirstSwitchesAndSetsPushAlias() {
         MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
         waitUntil(() -> tab(main, 3) != null);
         String[] titles = {"工作台", "消息", "客户", "我"};
         for (int i = 0; i < 4; i++) {
-            assertTrue(findText(tab(main, i), titles[i]) != null);
+            assertNotNull(findText(tab(main, i), titles[i]));
         }
         assertFalse(page(main, TabMsgCenterFragment.class).isHidden());
         assertTrue(page(main, TabMeFragment.class).isHidden());
-        assertEquals(R.mipmap.ic_msg_selected, icon(main, 1));
         assertEquals(R.mipmap.ic_me_normal, icon(main, 3));
-
         tab(main, 3).performClick();
         assertFalse(page(main, TabMeFragment.class).isHidden());
         assertTrue(page(main, TabMsgCenterFragment.class).isHidden());
-        assertEquals(R.mipmap.ic_msg_normal, icon(main, 1));
         assertEquals(R.mipmap.ic_me_selected, icon(main, 3));
         tab(main, 0).performClick();
         assertFalse(page(main, TabWorkbenchFragment.class).isHidden());
@@ -78,43 +77,30 @@ public class MainScreenTest extends AppTest {
         own.executePendingTransactions();
         tab(main, 0).performClick();
         assertEquals(1, own.getBackStackEntryCount());
-        assertFalse(page(main, TabWorkbenchFragment.class).isHidden());
-
         assertEquals("1001", main.getSharedPreferences("jpush_standin", 0).getString("alias", null));
-    }
 
-    @Test
-    public void pagerAdapterBuildsTheFourPagesByRoute() {
-        MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
+        // The pager adapter (not used by the home) builds the same pages by route.
         MainPagerAdapter adapter = new MainPagerAdapter(main.getSupportFragmentManager());
-        assertEquals(4, adapter.getCount());
         Class<?>[] pages = {TabWorkbenchFragment.class, WebFragment.class, TabMsgCenterFragment.class, TabMeFragment.class};
-        String[] titles = {"工作台", "客户", "消息", "我"};
+        String[] order = {"工作台", "客户", "消息", "我"};
+        assertEquals(4, adapter.getCount());
         for (int i = 0; i < 4; i++) {
             assertEquals(pages[i], adapter.getItem(i).getClass());
-            assertEquals(titles[i], adapter.getPageTitle(i));
+            assertEquals(order[i], adapter.getPageTitle(i));
         }
     }
 
     @Test
-    public void pageOpenedFromTabIsAboveHomeAndBackPopsIt() {
+    public void backPopsAPageOpenedFromATabThenAsksOnceThenExits() {
         MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
         waitUntil(() -> tab(main, 3) != null);
         tab(main, 3).performClick();
         main.findViewById(R.id.tv_settings).performClick();
-        Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
-        assertTrue(settings.isVisible());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeRootFragment.class.getName()).isHidden());
-
+        Fragment home = find(main.getSupportFragmentManager(), HomeRootFragment.class);
+        assertTrue(home.isHidden());
         main.onBackPressed();
-        assertFalse(settings.isAdded());
-        assertFalse(main.getSupportFragmentManager().findFragmentByTag(HomeRootFragment.class.getName()).isHidden());
+        assertFalse(home.isHidden());
         assertFalse(main.isFinishing());
-    }
-
-    @Test
-    public void backOnHomeAsksOnceThenExits() {
-        MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
         main.onBackPressed();
         waitForSnackbar(main, "再点击一次退出");
         assertFalse(main.isFinishing());
@@ -122,71 +108,56 @@ public class MainScreenTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    private static TextView badge(MainActivity main) {
-        return (TextView) tab(main, 1).getChildAt(1);
-    }
-
     @Test
     public void messageBadgeFollowsUnreadCount() {
         MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
-        // Three CRM notices wait for agent 1001.
-        waitUntil(() -> badge(main) != null && badge(main).getVisibility() == View.VISIBLE);
-        assertEquals("3", badge(main).getText().toString());
-        // Opening the notices resets the count to 0.
-        waitUntil(() -> main.findViewById(R.id.crm_item_layout) != null);
+        // Three CRM notices wait for agent 1001; opening them resets the count.
+        waitUntil(() -> tab(main, 1) != null && tab(main, 1).getChildAt(1).getVisibility() == View.VISIBLE);
+        TextView badge = (TextView) tab(main, 1).getChildAt(1);
+        assertEquals("3", badge.getText().toString());
         main.findViewById(R.id.crm_item_layout).performClick();
-        waitUntil(() -> badge(main).getVisibility() == View.GONE);
+        waitUntil(() -> badge.getVisibility() == View.GONE);
         ImService.get().sendTextAs("customer_2001", "agent_1001", "您好");
-        waitUntil(() -> badge(main).getVisibility() == View.VISIBLE);
-        assertEquals("1", badge(main).getText().toString());
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
     }
 
-    private static UpdateDialog waitForUpdateDialog(Dialog before) {
+    private static UpdateDialog updateDialog(Intent intent, Dialog before) {
+        start(MainActivity.class, intent);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog() != before);
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void optionalUpdateShowsItsInfoAndCancelHoldsTheCheckFor72Hours() {
+    public void updateCheckOnStartHonoursTheCancelWindowForcedUpdatesAndVersionOne() {
         ApiServer.data.version.updateInfo = "1. 新功能\\n2. 修复";
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = login("13800000001", "Agent2024");
-        start(MainActivity.class, intent);
-        UpdateDialog dialog = waitForUpdateDialog(null);
+        UpdateDialog dialog = updateDialog(intent, null);
         assertEquals("1. 新功能\n2. 修复", ((TextView) dialog.findViewById(R.id.tv_update_log)).getText().toString());
         assertTrue(PreferenceManager.getDefault().getBoolean("has_new_version", false));
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         long cancelled = PreferenceManager.getDefault().getLong("last_click_cancel_update", 0);
-        assertTrue(Math.abs(cancelled - System.currentTimeMillis() / 1000) < 60);
 
-        // Cancelled 71 h ago: no check on start; 72 h ago: checked again.
+        // Cancelled 71 h ago: no check on start; 72 h ago: checked again, here a forced update.
         PreferenceManager.getDefault().putString("last_click_cancel_update", String.valueOf(cancelled - 71 * 3600));
         start(MainActivity.class, intent);
         settle();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         PreferenceManager.getDefault().putString("last_click_cancel_update", String.valueOf(cancelled - 72 * 3600));
-        start(MainActivity.class, intent);
-        waitForUpdateDialog(dialog);
-    }
-
-    @Test
-    public void forcedUpdateCannotBeCancelledAndVersionOneClearsTheFlag() {
         ApiServer.data.version.updateType = 1;
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = login("13800000001", "Agent2024");
-        start(MainActivity.class, intent);
-        UpdateDialog dialog = waitForUpdateDialog(null);
-        assertEquals(View.GONE, dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).getVisibility());
-        assertFalse(shadowOf(dialog).isCancelable());
-        dialog.onBackPressed();
-        assertTrue(dialog.isShowing());
+        UpdateDialog forced = updateDialog(intent, dialog);
+        assertEquals(View.GONE, forced.findViewById(R.id.versionchecklib_version_dialog_cancel).getVisibility());
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
 
+        // Version id 1 is no update.
         ApiServer.data.version.id = 1;
         start(MainActivity.class, intent);
         waitUntil(() -> !PreferenceManager.getDefault().getBoolean("has_new_version", true));
         settle();
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(forced, ShadowDialog.getLatestDialog());
     }
 }

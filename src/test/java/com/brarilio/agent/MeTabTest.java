@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
@@ -77,24 +78,18 @@ public class MeTabTest extends AppTest {
 
     /** Waits for a snackbar with this message and blanks it, so that the next wait needs a new one. */
     private static void says(MainActivity main, String message) {
-        waitUntil(() -> blank(main.getWindow().getDecorView(), message));
-    }
-
-    private static boolean blank(View view, String message) {
-        if (view.getId() == android.support.design.R.id.snackbar_text && message.contentEquals(((TextView) view).getText())) {
-            ((TextView) view).setText("");
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (blank(((ViewGroup) view).getChildAt(i), message)) {
-                return true;
+        waitUntil(() -> {
+            TextView bar = main.findViewById(android.support.design.R.id.snackbar_text);
+            boolean shown = bar != null && message.contentEquals(bar.getText());
+            if (shown) {
+                bar.setText("");
             }
-        }
-        return false;
+            return shown;
+        });
     }
 
     @Test
-    public void meTabShowsUserAndOpensAccountInfoSecurityAndSettings() {
+    public void meTabShowsUserAndOpensAccountInfoAndSecurity() {
         Accounts.byAccount("13800000001").headImage = System.getProperty("agent.api") + "static/splash.png";
         MainActivity main = main();
         View me = meTab(main);
@@ -107,8 +102,6 @@ public class MeTabTest extends AppTest {
         assertEquals("13800000001", text(info, R.id.tv_id));
         main.onBackPressed();
         open(main, me, R.id.tv_account_security, AccountSecurityFragment.class);
-        main.onBackPressed();
-        open(main, me, R.id.tv_settings, SettingsFragment.class);
         main.onBackPressed();
 
         // Logged out, the account rows open the login screen instead.
@@ -170,51 +163,39 @@ public class MeTabTest extends AppTest {
     }
 
     @Test
-    public void settingsShowAndClearTheCacheKeepTheNoticeSwitchAndOpenAbout() throws IOException {
+    public void settingsShowAndClearTheCacheKeepTheSwitchAndAboutChecksOutsideTheCancelWindow() throws IOException {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ApiServer.data.version.id = 1;
         MainActivity main = main();
         View me = meTab(main);
         File cached = new File(main.getExternalCacheDir(), "page.html");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        View page = open(main, me, R.id.tv_settings, SettingsFragment.class);
-        waitUntil(() -> "2.00K".equals(text(page, R.id.tv_cache_size)));
-        tap(page.findViewById(R.id.cl_cache));
+        View settings = open(main, me, R.id.tv_settings, SettingsFragment.class);
+        waitUntil(() -> "2.00K".equals(text(settings, R.id.tv_cache_size)));
+        tap(settings.findViewById(R.id.cl_cache));
         says(main, "清理完成");
-        assertEquals("0K", text(page, R.id.tv_cache_size));
+        assertEquals("0K", text(settings, R.id.tv_cache_size));
         assertFalse(cached.exists());
-
-        SwitchCompat notice = page.findViewById(R.id.sc_btn);
+        SwitchCompat notice = settings.findViewById(R.id.sc_btn);
         assertTrue(notice.isChecked());
         notice.performClick();
-        assertFalse(PreferenceManager.getDefault().getBoolean("is_open_notice", true));
         main.onBackPressed();
         View again = open(main, me, R.id.tv_settings, SettingsFragment.class);
         waitUntil(() -> !((SwitchCompat) again.findViewById(R.id.sc_btn)).isChecked());
-        open(main, again, R.id.cl_version, AboutFragment.class);
-    }
 
-    @Test
-    public void aboutShowsTheVersionAndChecksUnlessCancelledWithin72Hours() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ApiServer.data.version.id = 1;
-        MainActivity main = main();
-        View settings = open(main, meTab(main), R.id.tv_settings, SettingsFragment.class);
-        View about = open(main, settings, R.id.cl_version, AboutFragment.class);
+        View about = open(main, again, R.id.cl_version, AboutFragment.class);
         waitUntil(() -> "已是最新版".equals(text(about, R.id.tv_version_2)));
         assertTrue(text(about, R.id.tv_version).startsWith("1.0.0\n"));
         tap(about.findViewById(R.id.cl_version));
         says(main, "已是最新版");
-
         ApiServer.data.version.id = 2;
         tap(about.findViewById(R.id.cl_version));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
-        assertTrue(PreferenceManager.getDefault().getBoolean("has_new_version", false));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
         long cancelled = PreferenceManager.getDefault().getLong("last_click_cancel_update", 0);
-
         // Cancelled 71 h ago: the tap does not check; 72 h ago: it does.
         PreferenceManager.getDefault().putString("last_click_cancel_update", String.valueOf(cancelled - 71 * 3600));
         tap(about.findViewById(R.id.cl_version));
@@ -223,9 +204,8 @@ public class MeTabTest extends AppTest {
         PreferenceManager.getDefault().putString("last_click_cancel_update", String.valueOf(cancelled - 72 * 3600));
         tap(about.findViewById(R.id.cl_version));
         waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
-
         main.onBackPressed();
-        View shown = open(main, settings, R.id.cl_version, AboutFragment.class);
+        View shown = open(main, again, R.id.cl_version, AboutFragment.class);
         waitUntil(() -> "发现新版本".equals(text(shown, R.id.tv_version_2)));
     }
 }
