@@ -20,10 +20,12 @@ import com.brarilio.agent.mvp.ui.activity.MainActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -111,9 +113,28 @@ public abstract class AppTest {
         return findText(activity.getWindow().getDecorView(), text) != null;
     }
 
-    /** Waits for a snackbar with this text on the activity. */
+    /** Waits for a snackbar with this message and blanks it, so that the next wait needs a new one. */
     protected static void waitForSnackbar(Activity activity, String text) {
-        waitUntil(() -> shows(activity, text));
+        waitUntil(() -> {
+            TextView bar = activity.findViewById(android.support.design.R.id.snackbar_text);
+            boolean shown = bar != null && text.contentEquals(bar.getText());
+            if (shown) {
+                bar.setText("");
+            }
+            return shown;
+        });
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes the next tap only after that). */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The host phone's default sounds, such as the notification sound that PushManager plays. */
+    @Before
+    public void phoneSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     /** Logs in through the login screen and returns the intent that opens the main page. */

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -58,12 +57,6 @@ public class MeTabTest extends AppTest {
         return home.getChildFragmentManager().findFragmentByTag(TabMeFragment.class.getName()).getView();
     }
 
-    /** A tap, then the main looper runs (ButterKnife drops a second tap before that). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the view and returns the view of the page it opens above the home. */
     private static View open(MainActivity main, View from, int id, Class<?> page) {
         tap(from.findViewById(id));
@@ -74,18 +67,6 @@ public class MeTabTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for a snackbar with this message and blanks it, so that the next wait needs a new one. */
-    private static void says(MainActivity main, String message) {
-        waitUntil(() -> {
-            TextView bar = main.findViewById(android.support.design.R.id.snackbar_text);
-            boolean shown = bar != null && message.contentEquals(bar.getText());
-            if (shown) {
-                bar.setText("");
-            }
-            return shown;
-        });
     }
 
     @Test
@@ -156,7 +137,7 @@ public class MeTabTest extends AppTest {
             ((EditText) page.findViewById(R.id.ed_new_pwd)).setText(c[1]);
             ((EditText) page.findViewById(R.id.ed_again_pwd)).setText(c[2]);
             tap(page.findViewById(R.id.btn_ok));
-            says(main, c[3]);
+            waitForSnackbar(main, c[3]);
         }
         assertNull(main.getSupportFragmentManager().findFragmentByTag(AccountSecurityFragment.class.getName()));
         assertEquals("Agent2026", Accounts.byAccount("13800000001").password);
@@ -175,7 +156,7 @@ public class MeTabTest extends AppTest {
         View settings = open(main, me, R.id.tv_settings, SettingsFragment.class);
         waitUntil(() -> "2.00K".equals(text(settings, R.id.tv_cache_size)));
         tap(settings.findViewById(R.id.cl_cache));
-        says(main, "清理完成");
+        waitForSnackbar(main, "清理完成");
         assertEquals("0K", text(settings, R.id.tv_cache_size));
         assertFalse(cached.exists());
         SwitchCompat notice = settings.findViewById(R.id.sc_btn);
@@ -189,7 +170,7 @@ public class MeTabTest extends AppTest {
         waitUntil(() -> "已是最新版".equals(text(about, R.id.tv_version_2)));
         assertTrue(text(about, R.id.tv_version).startsWith("1.0.0\n"));
         tap(about.findViewById(R.id.cl_version));
-        says(main, "已是最新版");
+        waitForSnackbar(main, "已是最新版");
         ApiServer.data.version.id = 2;
         tap(about.findViewById(R.id.cl_version));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);

@@ -1,6 +1,5 @@
 package com.brarilio.agent;
 
-import static com.brarilio.agent.WorkbenchTest.tap;
 import static com.brarilio.agent.WorkbenchTest.tokenUser;
 import static com.brarilio.agent.WorkbenchTest.top;
 import static com.brarilio.agent.WorkbenchTest.web;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.ApiServer;
 import standin.im.ImService;
@@ -171,8 +169,6 @@ public class MessageCenterTest extends AppTest {
 
     @Test
     public void comingBackToTheTabClearsTheNotification() {
-        // The phone's notification sound, which the notification plays.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800000001", "Agent2024")).setup();
         settle();
         controller.pause().stop();

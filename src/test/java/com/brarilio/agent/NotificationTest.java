@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.media.RingtoneManager;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -31,12 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -46,13 +42,6 @@ import standin.im.ImService;
 public class NotificationTest extends AppTest {
 
     private static final String ME = "agent_1001", PEER = "customer_2001";
-
-    /** The host phone's default notification sound, which PushManager plays. */
-    @Before
-    public void notificationSound() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
-                new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
 
     private static List<Notification> posted() {
         return shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -36,12 +35,6 @@ import standin.ApiServer;
 
 /** Issue 5: the 工作台 tab and the web pages. */
 public class WorkbenchTest extends AppTest {
-
-    /** ButterKnife's click listeners take the next tap only after the main looper ran. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The fragment on screen in the activity's stack. */
     static Fragment top(MainActivity main) {
