@@ -2,9 +2,11 @@ package com.brarilio.agent.app.im.model;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.brarilio.agent.R;
 import com.brarilio.agent.app.AppLifecyclesImpl;
@@ -152,6 +154,18 @@ public abstract class Message {
             return profile.getNickName();
         }
         return message.getSender();
+    }
+
+    /**
+     * An 18sp text for the bubble: white on the user's own bubbles, black on the others.
+     */
+    protected TextView bubbleText(CharSequence text) {
+        TextView textView = new TextView(AppLifecyclesImpl.getApplicaionContext());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        textView.setTextColor(ArtUtils.getColor(AppLifecyclesImpl.getApplicaionContext(),
+                isSelf() ? android.R.color.white : android.R.color.black));
+        textView.setText(text);
+        return textView;
     }
 
     public abstract void showMessage(ChatAdapter.ViewHolder viewHolder, Context context);

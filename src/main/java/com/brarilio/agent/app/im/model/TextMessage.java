@@ -7,13 +7,10 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
-import android.util.TypedValue;
-import android.widget.TextView;
 
 import cn.jiguang.imui.chatinput.emoji.DefEmoticons;
 import cn.jiguang.imui.chatinput.emoji.EmojiBean;
 
-import com.brarilio.agent.app.AppLifecyclesImpl;
 import com.brarilio.agent.mvp.ui.adapter.ChatAdapter;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
@@ -102,12 +99,7 @@ public class TextMessage extends Message {
                 content.setSpan(new ImageSpan(drawable), start, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        TextView textView = new TextView(AppLifecyclesImpl.getApplicaionContext());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        textView.setTextColor(ArtUtils.getColor(AppLifecyclesImpl.getApplicaionContext(),
-                isSelf() ? android.R.color.white : android.R.color.black));
-        textView.setText(content);
-        getBubbleView(viewHolder).addView(textView);
+        getBubbleView(viewHolder).addView(bubbleText(content));
         showStatus(viewHolder);
     }
 

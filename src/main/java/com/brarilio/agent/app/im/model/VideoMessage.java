@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
-import android.util.TypedValue;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brarilio.agent.R;
 import com.brarilio.agent.app.AppLifecyclesImpl;
@@ -68,16 +66,11 @@ public class VideoMessage extends Message {
             imageView.setImageBitmap(snapshot);
             getBubbleView(viewHolder).addView(imageView);
         }
-        TextView textView = new TextView(AppLifecyclesImpl.getApplicaionContext());
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        textView.setTextColor(ArtUtils.getColor(AppLifecyclesImpl.getApplicaionContext(),
-                isSelf() ? android.R.color.white : android.R.color.black));
         String text = getSummary();
         if (elem.getVideoInfo() != null) {
             text += " " + elem.getVideoInfo().getDuaration() + "''";
         }
-        textView.setText(text);
-        getBubbleView(viewHolder).addView(textView);
+        getBubbleView(viewHolder).addView(bubbleText(text));
         showStatus(viewHolder);
     }
 

@@ -3,7 +3,6 @@ package com.brarilio.agent.app.im.model;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.brarilio.agent.R;
@@ -51,11 +50,7 @@ public class VoiceMessage extends Message {
         clearView(viewHolder);
         if (checkRevoke(viewHolder)) return;
         TIMSoundElem elem = (TIMSoundElem) message.getElement(0);
-        TextView voiceView = new TextView(AppLifecyclesImpl.getApplicaionContext());
-        voiceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        voiceView.setTextColor(ArtUtils.getColor(AppLifecyclesImpl.getApplicaionContext(),
-                isSelf() ? android.R.color.white : android.R.color.black));
-        voiceView.setText(ArtUtils.getString(AppLifecyclesImpl.getApplicaionContext(), R.string.summary_voice)
+        TextView voiceView = bubbleText(ArtUtils.getString(AppLifecyclesImpl.getApplicaionContext(), R.string.summary_voice)
                 + " " + elem.getDuration() + "''");
         voiceView.setOnClickListener(v -> playAudio(elem));
         getBubbleView(viewHolder).addView(voiceView);
