@@ -28,6 +28,7 @@ import com.brarilio.agent.app.im.model.Message;
 import com.brarilio.agent.app.im.model.TextMessage;
 import com.brarilio.agent.app.im.model.VideoMessage;
 import com.brarilio.agent.app.im.model.VoiceMessage;
+import com.brarilio.agent.app.utils.RecorderUtil;
 import com.brarilio.agent.mvp.model.entity.AppBean;
 import com.brarilio.agent.mvp.model.manager.PreferenceManager;
 import com.brarilio.agent.mvp.ui.activity.MainActivity;
@@ -197,6 +198,10 @@ public class ChatTest extends AppTest {
         waitForSnackbar(main, "说话时间太短");
         view.startSendVoice();
         Thread.sleep(1100);
+        // The microphone is the host's part: it fills the clip's file.
+        java.lang.reflect.Field recorder = TimChatFragment.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        Files.write(new File(((RecorderUtil) recorder.get(chat)).getFilePath()).toPath(), new byte[]{1, 2, 3});
         view.endSendVoice();
         view.sendVideo(file("clip.mp4").getPath());
         view.sendFile();
@@ -205,10 +210,9 @@ public class ChatTest extends AppTest {
         waitUntil(() -> list().getCount() == 6);
         settle();
         assertEquals("你好* [图片] [图片] [语音] [视频] [文件] ", rows());
-        // The host's recorder writes no file, so the service refuses the voice clip (6004).
         StringBuilder types = new StringBuilder();
         for (TIMMessage m : history(PEER, ME)) types.append(m.getElement(0).getType()).append(' ');
-        assertEquals("Text Image Image Video File ", types.toString());
+        assertEquals("Text Image Image Sound Video File ", types.toString());
         File empty = new File(app().getCacheDir(), "empty.jpg");
         empty.createNewFile();
         chat.takeSuccess(new TResult(new TImage(empty.getPath(), empty.getPath())));
