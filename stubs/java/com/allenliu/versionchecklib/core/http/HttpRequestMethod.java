@@ -2,10 +2,6 @@
 package com.allenliu.versionchecklib.core.http;
 
 public enum HttpRequestMethod {
-    /** Params as query parameters. */
-    GET,
-    /** Params as a form body. */
-    POST,
-    /** Params as a JSON object body. */
+    /** Params as a JSON object body, the one method the app uses. */
     POSTJSON
 }

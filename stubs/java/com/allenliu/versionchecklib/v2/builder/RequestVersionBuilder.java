@@ -9,8 +9,6 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -18,7 +16,6 @@ import okhttp3.RequestBody;
 public class RequestVersionBuilder {
 
     private String url;
-    private HttpRequestMethod method = HttpRequestMethod.GET;
     private HttpHeaders headers = new HttpHeaders();
     private HttpParams params = new HttpParams();
 
@@ -27,8 +24,8 @@ public class RequestVersionBuilder {
         return this;
     }
 
+    /** POSTJSON is the only method there is. */
     public RequestVersionBuilder setRequestMethod(HttpRequestMethod method) {
-        this.method = method;
         return this;
     }
 
@@ -53,24 +50,7 @@ public class RequestVersionBuilder {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.addHeader(header.getKey(), header.getValue());
         }
-        switch (method) {
-            case POSTJSON:
-                return request.url(url).post(RequestBody.create(
-                        MediaType.get("application/json; charset=utf-8"), new Gson().toJson(params))).build();
-            case POST: {
-                FormBody.Builder form = new FormBody.Builder();
-                for (Map.Entry<String, Object> param : params.entrySet()) {
-                    form.add(param.getKey(), String.valueOf(param.getValue()));
-                }
-                return request.url(url).post(form.build()).build();
-            }
-            default: {
-                HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
-                for (Map.Entry<String, Object> param : params.entrySet()) {
-                    query.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
-                }
-                return request.url(query.build()).build();
-            }
-        }
+        return request.url(url).post(RequestBody.create(
+                MediaType.get("application/json; charset=utf-8"), new Gson().toJson(params))).build();
     }
 }
