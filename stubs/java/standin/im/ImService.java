@@ -137,10 +137,6 @@ public final class ImService {
         elsewhere.add(identifier);
     }
 
-    public synchronized void createGroup(String groupId, String... members) {
-        groups.put(groupId, new HashSet<>(Arrays.asList(members)));
-    }
-
     /** A user's stored messages with a peer (user or group id), oldest first. */
     public synchronized List<TIMMessage> history(String owner, TIMConversationType type, String peer) {
         Conv c = convs.get(new TIMConversation(owner, type, peer));

@@ -134,10 +134,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /** Shows num on the tab's badge, "99+" above 99. */
     public void showMsg(int position, int num) {
         msgCounts.put(position, num);

@@ -15,11 +15,9 @@ import android.view.WindowManager;
 
 public class ImmersionBar {
     private Activity activity;
-    private int statusBarColor = Color.TRANSPARENT;
     /** How much black is blended into the status bar colour: 0 keeps the colour as it is. */
     private float barAlpha;
     private boolean darkFont;
-    private boolean keyboardEnable;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -54,11 +52,6 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar statusBarColor(int colorRes) {
-        statusBarColor = ContextCompat.getColor(activity, colorRes);
-        return this;
-    }
-
     public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
@@ -69,12 +62,6 @@ public class ImmersionBar {
         return this;
     }
 
-    /** The window resizes for the soft keyboard. */
-    public ImmersionBar keyboardEnable(boolean enable) {
-        keyboardEnable = enable;
-        return this;
-    }
-
     public void init() {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
@@ -82,7 +69,7 @@ public class ImmersionBar {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ColorUtils.blendARGB(statusBarColor, Color.BLACK, barAlpha));
+        window.setStatusBarColor(ColorUtils.blendARGB(Color.TRANSPARENT, Color.BLACK, barAlpha));
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -92,9 +79,6 @@ public class ImmersionBar {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
-        if (keyboardEnable) {
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        }
     }
 
     /** Drops the activity; init() does nothing afterwards. */

@@ -10,7 +10,6 @@ public class TIMFileElem extends TIMElem {
     private String path = "";
     private String fileName = "";
     private String uuid;
-    private long fileSize;
 
     @Override
     public TIMElemType getType() {
@@ -37,10 +36,6 @@ public class TIMFileElem extends TIMElem {
         return uuid;
     }
 
-    public long getFileSize() {
-        return fileSize;
-    }
-
     public void getToFile(String path, TIMCallBack cb) {
         ImService.get().files().get(uuid, path, cb);
     }
@@ -49,6 +44,5 @@ public class TIMFileElem extends TIMElem {
     public void upload(FileStore files) throws IOException {
         if (uuid != null) return;
         uuid = files.put(path);
-        fileSize = files.file(uuid).length();
     }
 }

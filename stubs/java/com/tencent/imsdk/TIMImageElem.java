@@ -12,7 +12,6 @@ import standin.im.FileStore;
 
 public class TIMImageElem extends TIMElem {
     private String path = "";
-    private int level;
     private final ArrayList<TIMImage> imageList = new ArrayList<>();
 
     @Override
@@ -30,11 +29,6 @@ public class TIMImageElem extends TIMElem {
 
     /** Compression level; the stand-in keeps the image as it is. */
     public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public ArrayList<TIMImage> getImageList() {

@@ -67,10 +67,6 @@ public class TIMMessage {
         return uniqueId;
     }
 
-    public String getMsgId() {
-        return String.valueOf(uniqueId);
-    }
-
     /** No group option is ever set here, so every message is received and notified. */
     public TIMGroupReceiveMessageOpt getRecvFlag() {
         return TIMGroupReceiveMessageOpt.ReceiveAndNotify;

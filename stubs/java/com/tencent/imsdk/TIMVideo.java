@@ -24,10 +24,6 @@ public class TIMVideo {
         return duration;
     }
 
-    public void getVideo(String path, TIMCallBack cb) {
-        ImService.get().files().get(uuid, path, cb);
-    }
-
     void upload(FileStore files, String path) throws IOException {
         if (uuid != null) return;
         uuid = files.put(path);

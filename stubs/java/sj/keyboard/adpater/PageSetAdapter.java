@@ -22,10 +22,6 @@ public class PageSetAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public List<EmoticonPageSetEntity> getPageSetEntityList() {
-        return mPageSetEntityList;
-    }
-
     @Override
     public int getCount() {
         int count = 0;

@@ -14,28 +14,18 @@ public final class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 
     private static final String TAG = "JPushInterface";
-    private static boolean debugMode;
 
     private JPushInterface() {
     }
 
-    /** Whether init and setAlias log what they do. */
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
     /** The push service is the host's, so starting the client only logs. */
     public static void init(Context context) {
-        if (debugMode) {
-            Log.d(TAG, "init " + context.getPackageName());
-        }
+        Log.d(TAG, "init " + context.getPackageName());
     }
 
     /** Stores the alias that pushes are addressed to, in preferences "jpush_standin" under "alias". */
     public static void setAlias(Context context, int sequence, String alias) {
         context.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
-        if (debugMode) {
-            Log.d(TAG, "setAlias #" + sequence + " " + alias);
-        }
+        Log.d(TAG, "setAlias #" + sequence + " " + alias);
     }
 }

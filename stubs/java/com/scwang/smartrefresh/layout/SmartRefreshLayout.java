@@ -141,7 +141,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Enters refreshing and calls the listener; false when refresh is off or another state runs. */
-    public boolean autoRefresh() {
+    private boolean autoRefresh() {
         if (state != STATE_NONE || !enableRefresh) {
             return false;
         }
@@ -154,7 +154,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Enters loading and calls the listener; false when load-more is off, done, or another state runs. */
-    public boolean autoLoadMore() {
+    private boolean autoLoadMore() {
         if (state != STATE_NONE || !enableLoadMore || noMoreData) {
             return false;
         }
@@ -192,14 +192,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;
-    }
-
-    public boolean isRefreshing() {
-        return state == STATE_REFRESHING;
-    }
-
-    public boolean isLoading() {
-        return state == STATE_LOADING;
     }
 
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {

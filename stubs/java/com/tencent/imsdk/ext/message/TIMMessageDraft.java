@@ -14,12 +14,4 @@ public class TIMMessageDraft {
         elems.add(elem);
     }
 
-    public List<TIMElem> getElems() {
-        return elems;
-    }
-
-    /** Seconds. */
-    public long getTimestamp() {
-        return timestamp;
-    }
 }

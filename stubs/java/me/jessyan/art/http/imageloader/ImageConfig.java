@@ -6,8 +6,6 @@ import android.widget.ImageView;
 public class ImageConfig {
     protected String url;
     protected ImageView imageView;
-    protected int placeholder;
-    protected int errorPic;
 
     public String getUrl() {
         return url;
@@ -15,13 +13,5 @@ public class ImageConfig {
 
     public ImageView getImageView() {
         return imageView;
-    }
-
-    public int getPlaceholder() {
-        return placeholder;
-    }
-
-    public int getErrorPic() {
-        return errorPic;
     }
 }
