@@ -181,5 +181,8 @@ public class LoginTest extends AppTest {
         assertTrue(shows(again, "登录已失效，请重新登录?") || findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录已失效，请重新登录?") != null);
         tapInLatestDialog("重新登录");
         assertOpened(LoginActivity.class);
+        // A new password sign-in gets a sig issued after the expiry.
+        start(MainActivity.class, login("13800000001", "Agent2024"));
+        assertEquals("agent_1001", TIMManager.getInstance().getLoginUser());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
@@ -37,10 +38,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.ApiServer;
+import standin.im.ImService;
 
 public class MeTabTest extends AppTest {
 
@@ -188,5 +192,26 @@ public class MeTabTest extends AppTest {
         main.onBackPressed();
         View shown = open(main, again, R.id.cl_version, AboutFragment.class);
         waitUntil(() -> "发现新版本".equals(text(shown, R.id.tv_version_2)));
+    }
+
+    @Test
+    public void noticeSwitchDecidesWhetherBackgroundMessagesNotify() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800000001", "Agent2024")).setup();
+        settle();
+        MainActivity main = controller.get();
+        SwitchCompat notice = open(main, meTab(main), R.id.tv_settings, SettingsFragment.class).findViewById(R.id.sc_btn);
+        NotificationManager notifications = app().getSystemService(NotificationManager.class);
+        notice.performClick();
+        controller.pause();
+        settle();
+        ImService.get().sendTextAs("customer_2001", "agent_1001", "在吗");
+        settle();
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        controller.resume();
+        notice.performClick();
+        controller.pause();
+        settle();
+        ImService.get().sendTextAs("customer_2001", "agent_1001", "看房");
+        waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
     }
 }

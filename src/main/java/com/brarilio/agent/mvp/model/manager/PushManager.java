@@ -120,6 +120,7 @@ public class PushManager {
     public void sendNotification(TIMMessage msg) {
         // 过滤掉不合法的消息
         if (msg == null || TIMForegroundManager.get().isForeground()
+                || !PreferenceManager.getDefault().getBoolean("is_open_notice", true)
                 || (!(msg.getConversation().getType() == TIMConversationType.Group) && !(msg.getConversation().getType() == TIMConversationType.C2C))
                 || msg.isSelf()
                 || msg.getRecvFlag() == TIMGroupReceiveMessageOpt.ReceiveNotNotify
