@@ -1,8 +1,8 @@
 // Stand-in for the Tencent IM service (the server side of com.tencent.imsdk), in this process: users
-// (standin.Accounts), C2C and group conversations per owner, messages, unread counts, drafts, revoke,
+// (standin.Accounts), conversations per owner, messages, unread counts, drafts, revoke,
 // delete, login with the userSig of standin.UserSig, delivery to this process's logged-in user, offline
 // push for the device's last user, banned words. Its service-side entries (sendAs, sendTextAs,
-// forceOffline, expireSig, setReachable, loginElsewhere, createGroup, history, reset) play the other
+// forceOffline, expireSig, setReachable, loginElsewhere, history, reset) play the other
 // party; the rest is called by the SDK classes.
 package standin.im;
 
@@ -26,9 +26,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,7 +40,6 @@ public final class ImService {
     public static final int ERR_NOT_LOGGED_IN = 6014;
     public static final int ERR_UNREACHABLE = 6200;
     public static final int ERR_LOGGED_IN_ELSEWHERE = 6208;
-    public static final int ERR_NOT_MEMBER = 10007;
     public static final int ERR_REVOKE = 20016;
     public static final int ERR_SIG = 70001;
     public static final int ERR_BANNED = 80001;
@@ -61,7 +57,6 @@ public final class ImService {
 
     private final FileStore files = new FileStore();
     private final Map<TIMConversation, Conv> convs = new LinkedHashMap<>();
-    private final Map<String, Set<String>> groups = new HashMap<>();
     private final Set<String> elsewhere = new HashSet<>();
     private List<String> bannedWords;
     private boolean reachable = true;
@@ -88,7 +83,6 @@ public final class ImService {
             case ERR_NOT_LOGGED_IN: return "未登录";
             case ERR_UNREACHABLE: return "网络连接失败";
             case ERR_LOGGED_IN_ELSEWHERE: return "账号已在其它设备登录";
-            case ERR_NOT_MEMBER: return "不是该群组成员";
             case ERR_REVOKE: return "消息撤回失败";
             case ERR_SIG: return "UserSig 无效或已过期";
             case ERR_BANNED: return "消息内容包含敏感词";
@@ -143,11 +137,10 @@ public final class ImService {
         return c == null ? new ArrayList<>() : new ArrayList<>(c.msgs);
     }
 
-    /** Forgets all conversations, groups, logins and flags, and this process's IM listeners and configs. */
+    /** Forgets all conversations, logins and flags, and this process's IM listeners and configs. */
     public void reset() {
         synchronized (this) {
             convs.clear();
-            groups.clear();
             elsewhere.clear();
             reachable = true;
             loginUser = "";
@@ -207,12 +200,9 @@ public final class ImService {
         synchronized (this) {
             code = check(msg);
             msg.setStatus(code == 0 ? TIMMessageStatus.SendSucc : TIMMessageStatus.SendFail);
-            Set<String> recipients = code != 0 ? Collections.emptySet()
-                    : conv.getType() == TIMConversationType.Group ? groups.get(conv.getPeer()) : Collections.singleton(conv.getPeer());
-            for (String to : recipients) {
-                if (to.equals(from)) continue;
-                TIMMessage copy = msg.copyFor(new TIMConversation(to, conv.getType(),
-                        conv.getType() == TIMConversationType.Group ? conv.getPeer() : from));
+            String to = conv.getPeer();
+            if (code == 0 && !to.equals(from)) {
+                TIMMessage copy = msg.copyFor(new TIMConversation(to, conv.getType(), from));
                 if (!online) conv(copy.getConversation()).msgs.add(copy);
                 if (to.equals(loginUser)) {
                     here.add(copy);
@@ -232,11 +222,6 @@ public final class ImService {
 
     private int check(TIMMessage msg) {
         if (!reachable) return ERR_UNREACHABLE;
-        TIMConversation conv = msg.getConversation();
-        if (conv.getType() == TIMConversationType.Group) {
-            Set<String> members = groups.get(conv.getPeer());
-            if (members == null || !members.contains(msg.getSender())) return ERR_NOT_MEMBER;
-        }
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < msg.getElementCount(); i++) {
             if (msg.getElement(i) instanceof TIMTextElem) text.append(((TIMTextElem) msg.getElement(i)).getText());
@@ -365,12 +350,5 @@ public final class ImService {
         }
         msg.setStatus(TIMMessageStatus.HasRevoked);
         return 0;
-    }
-
-    /** Local delete: the message stays listed with status HasDeleted. */
-    public synchronized boolean remove(TIMMessage msg) {
-        if (msg.getConversation() == null) return false;
-        msg.setStatus(TIMMessageStatus.HasDeleted);
-        return true;
     }
 }

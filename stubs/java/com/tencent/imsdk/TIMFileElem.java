@@ -20,20 +20,12 @@ public class TIMFileElem extends TIMElem {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
 
     public String getFileName() {
         return fileName;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     public void getToFile(String path, TIMCallBack cb) {

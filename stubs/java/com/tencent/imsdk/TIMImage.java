@@ -6,16 +6,10 @@ import standin.im.ImService;
 public class TIMImage {
     private final TIMImageType type;
     private final String uuid;
-    private final String url;
-    private final long width;
-    private final long height;
 
-    TIMImage(TIMImageType type, String uuid, String url, long width, long height) {
+    TIMImage(TIMImageType type, String uuid) {
         this.type = type;
         this.uuid = uuid;
-        this.url = url;
-        this.width = width;
-        this.height = height;
     }
 
     public TIMImageType getType() {
@@ -24,18 +18,6 @@ public class TIMImage {
 
     public String getUuid() {
         return uuid;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public long getWidth() {
-        return width;
-    }
-
-    public long getHeight() {
-        return height;
     }
 
     /** Writes the image bytes to path. */

@@ -2,9 +2,6 @@
 // lists it once per TIMImageType (the stand-in keeps one copy of the bytes for all three).
 package com.tencent.imsdk;
 
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -39,12 +36,8 @@ public class TIMImageElem extends TIMElem {
     public void upload(FileStore files) throws IOException {
         if (!imageList.isEmpty()) return;
         String uuid = files.put(path);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(files.file(uuid).getPath(), options);
-        String url = Uri.fromFile(files.file(uuid)).toString();
         for (TIMImageType type : TIMImageType.values()) {
-            imageList.add(new TIMImage(type, uuid, url, Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)));
+            imageList.add(new TIMImage(type, uuid));
         }
     }
 }

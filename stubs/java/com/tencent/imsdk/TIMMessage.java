@@ -6,8 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import standin.im.ImService;
-
 public class TIMMessage {
     private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis() << 8);
 
@@ -74,11 +72,6 @@ public class TIMMessage {
 
     public boolean isRead() {
         return read || isSelf();
-    }
-
-    /** Deletes the message locally: it stays listed with status HasDeleted. */
-    public boolean remove() {
-        return ImService.get().remove(this);
     }
 
     // Service side (standin.im.ImService).

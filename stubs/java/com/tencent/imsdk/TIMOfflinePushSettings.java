@@ -8,7 +8,4 @@ public class TIMOfflinePushSettings {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
 }

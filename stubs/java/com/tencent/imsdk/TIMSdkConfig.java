@@ -1,15 +1,11 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk): SDK-wide settings given to TIMManager.init. The log
-// level, print flag and listener are used for the stand-in's own log lines; the rest is kept only.
+// level, print flag and listener are used for the stand-in's own log lines; the rest is not kept.
 package com.tencent.imsdk;
 
 public class TIMSdkConfig {
     final int sdkAppId;
-    boolean crashReport;
     boolean logPrint = true;
-    String appidAt3rd;
-    String accountType;
     TIMLogLevel logLevel = TIMLogLevel.INFO;
-    String logPath;
     TIMLogListener logListener;
 
     public TIMSdkConfig(int sdkAppId) {
@@ -17,7 +13,6 @@ public class TIMSdkConfig {
     }
 
     public TIMSdkConfig enableCrashReport(boolean enable) {
-        crashReport = enable;
         return this;
     }
 
@@ -27,12 +22,10 @@ public class TIMSdkConfig {
     }
 
     public TIMSdkConfig setAppidAt3rd(String appid) {
-        appidAt3rd = appid;
         return this;
     }
 
     public TIMSdkConfig setAccoutType(String type) {
-        accountType = type;
         return this;
     }
 
@@ -42,7 +35,6 @@ public class TIMSdkConfig {
     }
 
     public TIMSdkConfig setLogPath(String path) {
-        logPath = path;
         return this;
     }
 

@@ -6,8 +6,6 @@ public class TIMUserConfig {
     TIMFriendshipSettings friendshipSettings;
     TIMUserStatusListener userStatusListener;
     TIMConnListener connectionListener;
-    TIMGroupEventListener groupEventListener;
-    TIMRefreshListener refreshListener;
 
     public TIMUserConfig() {
     }
@@ -16,8 +14,6 @@ public class TIMUserConfig {
         friendshipSettings = base.friendshipSettings;
         userStatusListener = base.userStatusListener;
         connectionListener = base.connectionListener;
-        groupEventListener = base.groupEventListener;
-        refreshListener = base.refreshListener;
     }
 
     public TIMUserConfig setFriendshipSettings(TIMFriendshipSettings settings) {
@@ -36,12 +32,10 @@ public class TIMUserConfig {
     }
 
     public TIMUserConfig setGroupEventListener(TIMGroupEventListener listener) {
-        groupEventListener = listener;
         return this;
     }
 
     public TIMUserConfig setRefreshListener(TIMRefreshListener listener) {
-        refreshListener = listener;
         return this;
     }
 }

@@ -6,17 +6,12 @@ import android.media.MediaMetadataRetriever;
 import java.io.IOException;
 
 import standin.im.FileStore;
-import standin.im.ImService;
 
 public class TIMVideo {
     private String uuid;
     private long duration;
 
     TIMVideo() {
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     /** Length in seconds, read from the video when it is sent (0 when the file has none). */

@@ -20,10 +20,6 @@ public class TIMVideoElem extends TIMElem {
         this.videoPath = videoPath;
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
     public void setSnapshotPath(String snapshotPath) {
         this.snapshotPath = snapshotPath;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the LoadingLayout library (ezy.ui.layout): a frame around its XML content child that
-// switches between content, empty, error and loading views; the last three are built in code.
+// switches between content, empty and error views; the last two are built in code.
 package ezy.ui.layout;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class LoadingLayout extends FrameLayout {
@@ -21,7 +20,6 @@ public class LoadingLayout extends FrameLayout {
     private View content;
     private View emptyView;
     private View errorView;
-    private View loadingView;
 
     public LoadingLayout(Context context) {
         super(context);
@@ -39,7 +37,6 @@ public class LoadingLayout extends FrameLayout {
         content = getChildCount() > 0 ? getChildAt(0) : null;
         emptyView = addState(new ImageView(getContext()), "暂无数据");
         errorView = addState(new ImageView(getContext()), "加载失败");
-        loadingView = addState(new ProgressBar(getContext()), "加载中...");
     }
 
     private View addState(View top, String text) {
@@ -119,14 +116,10 @@ public class LoadingLayout extends FrameLayout {
         show(2);
     }
 
-    public void showLoading() {
-        show(3);
-    }
-
-    /** Makes exactly one of content (0), empty (1), error (2), loading (3) visible. */
+    /** Makes exactly one of content (0), empty (1), error (2) visible. */
     private void show(int which) {
         ensureViews();
-        View[] all = {content, emptyView, errorView, loadingView};
+        View[] all = {content, emptyView, errorView};
         for (int i = 0; i < all.length; i++) {
             if (all[i] != null) {
                 all[i].setVisibility(i == which ? VISIBLE : GONE);

@@ -93,14 +93,9 @@ public class SupportFragment extends Fragment implements ISupportFragment {
             return;
         }
         supportVisible = visible;
-        if (visible) {
-            if (!lazyInitDone) {
-                lazyInitDone = true;
-                onLazyInitView(null);
-            }
-            onSupportVisible();
-        } else {
-            onSupportInvisible();
+        if (visible && !lazyInitDone) {
+            lazyInitDone = true;
+            onLazyInitView(null);
         }
         if (!isAdded()) {
             return;
@@ -118,12 +113,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     /** Called once after onActivityCreated, from the main looper. */
     public void onEnterAnimationEnd(Bundle savedInstanceState) {
-    }
-
-    public void onSupportVisible() {
-    }
-
-    public void onSupportInvisible() {
     }
 
     @Override

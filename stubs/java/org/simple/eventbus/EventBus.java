@@ -52,10 +52,6 @@ public final class EventBus {
         }
     }
 
-    public void post(Object event) {
-        post(event, DEFAULT_TAG);
-    }
-
     /** Each matching subscriber gets the event from the main looper, unless it unregistered before then. */
     public void post(Object event, String tag) {
         List<Subscription> targets = new ArrayList<>();

@@ -2,13 +2,9 @@
 package tencent.tls.platform;
 
 public class TLSErrInfo {
-    public int ErrCode;
-    public String Title;
     public String Msg;
 
-    public TLSErrInfo(int errCode, String title, String msg) {
-        ErrCode = errCode;
-        Title = title;
+    public TLSErrInfo(String msg) {
         Msg = msg;
     }
 }

@@ -14,15 +14,11 @@ import standin.Accounts;
 import standin.UserSig;
 
 public class TLSLoginHelper {
-    public static final int ERR_PASSWORD = 1;
     private static final String PREFS = "tls_login";
     private static final String KEY_LAST_USER = "last_user";
     private static final TLSLoginHelper instance = new TLSLoginHelper();
 
     private SharedPreferences prefs;
-    private long appid;
-    private int accountType;
-    private String appVer;
 
     private TLSLoginHelper() {
     }
@@ -33,9 +29,6 @@ public class TLSLoginHelper {
 
     public TLSLoginHelper init(Context context, long appid, int accountType, String appVer) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        this.appid = appid;
-        this.accountType = accountType;
-        this.appVer = appVer;
         return this;
     }
 
@@ -46,7 +39,7 @@ public class TLSLoginHelper {
         if (ok && prefs != null) prefs.edit().putString(KEY_LAST_USER, identifier).apply();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (ok) listener.OnPwdLoginSuccess(new TLSUserInfo(identifier));
-            else listener.OnPwdLoginFail(new TLSErrInfo(ERR_PASSWORD, "登录失败", "帐号或密码错误"));
+            else listener.OnPwdLoginFail(new TLSErrInfo("帐号或密码错误"));
         });
         return 0;
     }

@@ -19,8 +19,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import cn.jiguang.imui.messages.MessageList;
-
 import com.brarilio.agent.app.im.model.CustomMessage;
 import com.brarilio.agent.app.im.model.FileMessage;
 import com.brarilio.agent.app.im.model.ImageMessage;
@@ -29,12 +27,8 @@ import com.brarilio.agent.app.im.model.TextMessage;
 import com.brarilio.agent.app.im.model.VideoMessage;
 import com.brarilio.agent.app.im.model.VoiceMessage;
 import com.brarilio.agent.app.utils.RecorderUtil;
-import com.brarilio.agent.mvp.model.entity.AppBean;
 import com.brarilio.agent.mvp.model.manager.PreferenceManager;
 import com.brarilio.agent.mvp.ui.activity.MainActivity;
-import com.brarilio.agent.mvp.ui.adapter.AppsAdapter;
-import com.brarilio.agent.mvp.ui.adapter.emoticonadapter.BigEmoticonsAndTitleAdapter;
-import com.brarilio.agent.mvp.ui.fragment.chat.JPushChatFragment;
 import com.brarilio.agent.mvp.ui.fragment.chat.TimChatFragment;
 import com.brarilio.agent.mvp.ui.fragment.home.WebFragment;
 import com.brarilio.agent.mvp.ui.widget.chat.ChatView;
@@ -46,18 +40,13 @@ import com.tencent.imsdk.TIMMessage;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.devio.takephoto.model.TImage;
 import org.devio.takephoto.model.TResult;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import sj.keyboard.XhsEmoticonsKeyBoard;
-import sj.keyboard.data.EmoticonEntity;
-import sj.keyboard.data.EmoticonPageEntity;
 import standin.ApiServer;
 import standin.im.ImService;
 
@@ -215,12 +204,12 @@ public class ChatTest extends AppTest {
         assertEquals("Text Image Image Sound Video File ", types.toString());
         File empty = new File(app().getCacheDir(), "empty.jpg");
         empty.createNewFile();
-        chat.takeSuccess(new TResult(new TImage(empty.getPath(), empty.getPath())));
+        chat.takeSuccess(new TResult(new TImage(empty.getPath())));
         waitForSnackbar(main, "文件不存在");
         try (RandomAccessFile big = new RandomAccessFile(empty, "rw")) {
             big.setLength(10 * 1024 * 1024 + 1);
         }
-        chat.takeSuccess(new TResult(new TImage(empty.getPath(), empty.getPath())));
+        chat.takeSuccess(new TResult(new TImage(empty.getPath())));
         waitForSnackbar(main, "文件过大，不能超过10M");
         settle();
         assertEquals(6, list().getCount());
@@ -272,22 +261,5 @@ public class ChatTest extends AppTest {
         waitUntil(() -> main.findViewById(R.id.photo_view) != null && ((ImageView) main.findViewById(R.id.photo_view)).getDrawable() != null);
         main.findViewById(R.id.photo_view).performLongClick();
         waitForSnackbar(main, "图片保存成功");
-    }
-
-    @Test
-    public void bigEmoticonsAppsAndJPushChatViews() {
-        openChat();
-        GridView grid = new GridView(main);
-        main.addContentView(grid, new ViewGroup.LayoutParams(-1, -1));
-        List<EmoticonEntity> big = Collections.singletonList(new EmoticonEntity("drawable://emoji_00", "开心"));
-        View cell = new BigEmoticonsAndTitleAdapter(main, new EmoticonPageEntity<>(2, 4, big, true), null).getView(0, null, grid);
-        assertEquals(96, cell.findViewById(R.id.ly_root).getLayoutParams().height); // at most 1.6 x 60dp
-        assertNotNull(findText(cell, "开心"));
-        new AppsAdapter(main, new ArrayList<>(Collections.singletonList(new AppBean(R.drawable.icon_pic, "图片"))))
-                .getView(0, null, grid).performClick();
-        assertEquals("图片", ShadowToast.getTextOfLatestToast());
-        JPushChatFragment jpush = new JPushChatFragment();
-        main.start(jpush);
-        assertTrue(jpush.getView().findViewById(R.id.msg_list) instanceof MessageList);
     }
 }

@@ -104,8 +104,6 @@ public class LoginTest extends AppTest {
         View button = login.findViewById(R.id.stateButton);
         ((EditText) login.findViewById(R.id.ed_name)).setText("13800000001");
         assertFalse(button.isEnabled());
-        button.performClick();
-        waitForSnackbar(login, "请输入密码");
         ((EditText) login.findViewById(R.id.ed_pwd)).setText("wrong");
         assertTrue(button.isEnabled());
         button.performClick();

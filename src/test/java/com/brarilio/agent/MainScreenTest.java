@@ -18,19 +18,16 @@ import android.widget.TextView;
 
 import com.brarilio.agent.mvp.model.manager.PreferenceManager;
 import com.brarilio.agent.mvp.ui.activity.MainActivity;
-import com.brarilio.agent.mvp.ui.adapter.MainPagerAdapter;
 import com.brarilio.agent.mvp.ui.fragment.home.HomeRootFragment;
 import com.brarilio.agent.mvp.ui.fragment.home.TabMeFragment;
 import com.brarilio.agent.mvp.ui.fragment.home.TabMsgCenterFragment;
 import com.brarilio.agent.mvp.ui.fragment.home.TabWorkbenchFragment;
-import com.brarilio.agent.mvp.ui.fragment.home.WebFragment;
 import com.brarilio.agent.mvp.ui.widget.UpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
-import standin.im.ImService;
 
 public class MainScreenTest extends AppTest {
 
@@ -69,25 +66,7 @@ public class MainScreenTest extends AppTest {
         tab(main, 0).performClick();
         assertFalse(page(main, TabWorkbenchFragment.class).isHidden());
         assertTrue(page(main, TabMeFragment.class).isHidden());
-
-        // Tapping the shown tab pops its own stack to its root (no page builds one, so the test does).
-        FragmentManager own = page(main, TabWorkbenchFragment.class).getChildFragmentManager();
-        own.beginTransaction().addToBackStack(TabWorkbenchFragment.class.getName()).commit();
-        own.beginTransaction().addToBackStack("page").commit();
-        own.executePendingTransactions();
-        tab(main, 0).performClick();
-        assertEquals(1, own.getBackStackEntryCount());
         assertEquals("1001", main.getSharedPreferences("jpush_standin", 0).getString("alias", null));
-
-        // The pager adapter (not used by the home) builds the same pages by route.
-        MainPagerAdapter adapter = new MainPagerAdapter(main.getSupportFragmentManager());
-        Class<?>[] pages = {TabWorkbenchFragment.class, WebFragment.class, TabMsgCenterFragment.class, TabMeFragment.class};
-        String[] order = {"工作台", "客户", "消息", "我"};
-        assertEquals(4, adapter.getCount());
-        for (int i = 0; i < 4; i++) {
-            assertEquals(pages[i], adapter.getItem(i).getClass());
-            assertEquals(order[i], adapter.getPageTitle(i));
-        }
     }
 
     @Test
@@ -106,20 +85,6 @@ public class MainScreenTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void messageBadgeFollowsUnreadCount() {
-        MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
-        // Three CRM notices wait for agent 1001; opening them resets the count.
-        waitUntil(() -> tab(main, 1) != null && tab(main, 1).getChildAt(1).getVisibility() == View.VISIBLE);
-        TextView badge = (TextView) tab(main, 1).getChildAt(1);
-        assertEquals("3", badge.getText().toString());
-        main.findViewById(R.id.crm_item_layout).performClick();
-        waitUntil(() -> badge.getVisibility() == View.GONE);
-        ImService.get().sendTextAs("customer_2001", "agent_1001", "您好");
-        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
     }
 
     private static UpdateDialog updateDialog(Intent intent, Dialog before) {

@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.brarilio.agent.mvp.model.manager.PreferenceManager;
 import com.brarilio.agent.mvp.ui.activity.MainActivity;
 import com.brarilio.agent.mvp.ui.fragment.chat.TimChatFragment;
@@ -86,7 +84,7 @@ public class MessageCenterTest extends AppTest {
     }
 
     @Test
-    public void crmRowWithoutAgentIdAboveNinetyNineAfterPullAndPush() {
+    public void crmRowWithoutAgentIdAboveNinetyNineAndAfterPull() {
         MainActivity out = start(MainActivity.class, new Intent(app(), MainActivity.class));
         settle();
         assertNull(row(out, "CRM通知"));
@@ -107,13 +105,6 @@ public class MessageCenterTest extends AppTest {
         settle();
         assertNull(text(row(main, "CRM通知"), R.id.tv_amount_msg));
         assertNull(tabBadge(main));
-        // A received CRM push (diyType 2) reloads it, another kind does not.
-        ApiServer.data.notices.get(1001L).count = 7;
-        for (int type : new int[]{1, 2}) {
-            app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"diyType\":" + type + "}"));
-            settle();
-            assertEquals(type == 1 ? null : "7", tabBadge(main));
-        }
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.brarilio.agent;
 
+import static com.brarilio.agent.WorkbenchTest.top;
+import static com.brarilio.agent.WorkbenchTest.web;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -17,7 +22,6 @@ import com.brarilio.agent.mvp.model.manager.PushManager;
 import com.brarilio.agent.mvp.ui.activity.LoginActivity;
 import com.brarilio.agent.mvp.ui.activity.MainActivity;
 import com.brarilio.agent.mvp.ui.fragment.chat.TimChatFragment;
-import com.brarilio.agent.mvp.ui.fragment.home.WebFragment;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
@@ -132,16 +136,27 @@ public class NotificationTest extends AppTest {
     public void pushReceivedRefreshesCrmAndOpenedPushOpensItsPage() {
         ActivityController<MainActivity> main = main();
         ApiServer.data.notices.get(1001L).msg = "新的提醒";
+        // Only a CRM push (diyType 2) reloads the CRM row.
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"diyType\":1}");
+        assertFalse(shows(main.get(), "新的提醒"));
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"diyType\":2}");
         waitUntil(() -> shows(main.get(), "新的提醒"));
+        // A page push without a url loads nothing; one with a url opens it with the page's own title.
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"diyType\":1,\"relation\":\"\"}");
+        main.newIntent(nextStarted());
+        assertNull(web(top(main.get())).getUrl());
+        main.get().onBackPressed();
         String token = PreferenceManager.getDefault().getString("token", "");
         String[] opened = {"{\"diyType\":1,\"relation\":\"https://m.example/house/1\"}", "{\"diyType\":2}"};
         String[] urls = {"https://m.example/house/1", "tixing_list/?_t=" + token};
         for (int i = 0; i < 2; i++) {
             push(JPushInterface.ACTION_NOTIFICATION_OPENED, opened[i]);
             main.newIntent(nextStarted());
-            assertTrue(main.get().getSupportFragmentManager().findFragmentByTag(WebFragment.class.getName())
-                    .getArguments().getString("extra_url").endsWith(urls[i]));
+            Fragment page = top(main.get());
+            assertTrue(page.getArguments().getString("extra_url").endsWith(urls[i]));
+            android.webkit.WebView view = (android.webkit.WebView) web(page).getView();
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, "公司新闻");
+            assertEquals(i == 0, shows(main.get(), "公司新闻"));
             main.get().onBackPressed();
         }
         PreferenceManager.getDefault().putString("token", "");

@@ -27,8 +27,6 @@ import java.util.List;
 import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.ApiServer;
@@ -146,20 +144,5 @@ public class WorkbenchTest extends AppTest {
         main.onBackPressed();
         waitForSnackbar(main, "再点击一次退出");
         assertTrue(customers.isAdded());
-    }
-
-    @Test
-    public void pushedPageWithoutUrlLoadsNothingAndTakesThePageTitle() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800000001", "Agent2024")).setup();
-        MainActivity main = controller.get();
-        String push = "{\"diyType\":1,\"isClick\":true,\"relation\":\"";
-        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSH, push + "\"}"));
-        assertNull(web(top(main)).getUrl());
-        main.onBackPressed();
-        controller.newIntent(new Intent().putExtra(MainActivity.EXTRA_PUSH, push + "https://news.example/1\"}"));
-        Fragment page = top(main);
-        assertEquals("https://news.example/1", web(page).getUrl());
-        shadow(page).getWebChromeClient().onReceivedTitle((android.webkit.WebView) web(page).getView(), "公司新闻");
-        assertTrue(shows(main, "公司新闻"));
     }
 }

@@ -44,23 +44,8 @@ public class BaseApplication extends Application implements App {
         appComponent = new AppComponent(this, builder.build());
         // The app manager is registered first so that later callbacks already see the current activity.
         registerActivityLifecycleCallbacks(appComponent.appManager());
-        List<ActivityLifecycleCallbacks> callbacks = new ArrayList<>();
-        for (ConfigModule module : modules) {
-            module.injectActivityLifecycle(this, callbacks);
-        }
-        for (ActivityLifecycleCallbacks callback : callbacks) {
-            registerActivityLifecycleCallbacks(callback);
-        }
         for (AppLifecycles lifecycle : appLifecycles) {
             lifecycle.onCreate(this);
-        }
-    }
-
-    @Override
-    public void onTerminate() {
-        super.onTerminate();
-        for (AppLifecycles lifecycle : appLifecycles) {
-            lifecycle.onTerminate(this);
         }
     }
 

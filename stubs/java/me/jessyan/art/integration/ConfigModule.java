@@ -1,7 +1,6 @@
 // Stand-in for the MVPArt library (me.jessyan.art): a configuration module named in the manifest meta-data.
 package me.jessyan.art.integration;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.util.List;
@@ -13,6 +12,4 @@ public interface ConfigModule {
     void applyOptions(Context context, GlobalConfigModule.Builder builder);
 
     void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles);
-
-    void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles);
 }

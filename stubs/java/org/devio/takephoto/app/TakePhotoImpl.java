@@ -107,18 +107,18 @@ public class TakePhotoImpl implements TakePhoto {
             return;
         }
         if (compressConfig == null) {
-            listener.takeSuccess(new TResult(new TImage(original.getPath(), null)));
+            listener.takeSuccess(new TResult(new TImage(null)));
             return;
         }
         File compressed = compress(fragment.requireContext(), original);
         if (compressed == null) {
-            listener.takeFail(new TResult(new TImage(original.getPath(), null)), "图片压缩失败");
+            listener.takeFail(new TResult(new TImage(null)), "图片压缩失败");
             return;
         }
         if (!compressConfig.isEnableReserveRaw()) {
             original.delete();
         }
-        listener.takeSuccess(new TResult(new TImage(original.getPath(), compressed.getPath())));
+        listener.takeSuccess(new TResult(new TImage(compressed.getPath())));
     }
 
     /** A file:// Uri names the file itself; any other is copied into the cache dir. */

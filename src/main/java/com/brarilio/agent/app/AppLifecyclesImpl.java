@@ -51,10 +51,6 @@ public class AppLifecyclesImpl implements AppLifecycles {
         DefEmoticons.init(application);
     }
 
-    @Override
-    public void onTerminate(Application application) {
-    }
-
     /**
      * ARouter finds its route tables by scanning dex files, which a JVM host does not have. The
      * generated roots and provider groups are registered here the way ARouter's auto-register

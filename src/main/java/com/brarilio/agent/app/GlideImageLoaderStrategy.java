@@ -1,13 +1,12 @@
 package com.brarilio.agent.app;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-
-import android.graphics.drawable.Drawable;
 
 import me.jessyan.art.http.imageloader.BaseImageLoaderStrategy;
 
@@ -26,10 +25,5 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy<CommonI
             request = request.apply(RequestOptions.circleCropTransform());
         }
         request.into(config.getImageView());
-    }
-
-    @Override
-    public void clear(Context ctx, CommonImageConfigImpl config) {
-        Glide.with(ctx).clear(config.getImageView());
     }
 }

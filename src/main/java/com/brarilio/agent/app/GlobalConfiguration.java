@@ -1,6 +1,5 @@
 package com.brarilio.agent.app;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.brarilio.agent.mvp.model.api.Api;
@@ -27,9 +26,5 @@ public final class GlobalConfiguration implements ConfigModule {
     @Override
     public void injectAppLifecycle(Context context, List<AppLifecycles> lifecycles) {
         lifecycles.add(new AppLifecyclesImpl());
-    }
-
-    @Override
-    public void injectActivityLifecycle(Context context, List<Application.ActivityLifecycleCallbacks> lifecycles) {
     }
 }

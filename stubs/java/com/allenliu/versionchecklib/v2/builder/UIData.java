@@ -6,7 +6,6 @@ import android.os.Bundle;
 public class UIData {
 
     private final Bundle versionBundle = new Bundle();
-    private String title;
     private String content;
     private String downloadUrl;
 
@@ -15,12 +14,7 @@ public class UIData {
     }
 
     public UIData setTitle(String title) {
-        this.title = title;
         return this;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public UIData setContent(String content) {

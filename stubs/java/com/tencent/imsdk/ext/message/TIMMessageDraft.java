@@ -3,15 +3,7 @@ package com.tencent.imsdk.ext.message;
 
 import com.tencent.imsdk.TIMElem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TIMMessageDraft {
-    private final List<TIMElem> elems = new ArrayList<>();
-    private final long timestamp = System.currentTimeMillis() / 1000;
-
     public void addElem(TIMElem elem) {
-        elems.add(elem);
     }
-
 }

@@ -8,6 +8,4 @@ public interface AppLifecycles {
     void attachBaseContext(Context base);
 
     void onCreate(Application application);
-
-    void onTerminate(Application application);
 }

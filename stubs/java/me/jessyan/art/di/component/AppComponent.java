@@ -13,7 +13,6 @@ import me.jessyan.art.integration.RepositoryManager;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 public class AppComponent {
-    private final Application application;
     private final AppManager appManager = new AppManager();
     private final IRepositoryManager repositoryManager;
     private final RxErrorHandler rxErrorHandler;
@@ -21,17 +20,12 @@ public class AppComponent {
     private final Gson gson = new Gson();
 
     public AppComponent(Application application, GlobalConfigModule config) {
-        this.application = application;
         repositoryManager = new RepositoryManager(config);
         rxErrorHandler = RxErrorHandler.builder()
                 .with(application)
                 .responseErrorListener(config.responseErrorListener())
                 .build();
         imageLoader = new ImageLoader(config.imageLoaderStrategy());
-    }
-
-    public Application application() {
-        return application;
     }
 
     public AppManager appManager() {

@@ -5,6 +5,4 @@ import android.content.Context;
 
 public interface BaseImageLoaderStrategy<T extends ImageConfig> {
     void loadImage(Context ctx, T config);
-
-    void clear(Context ctx, T config);
 }

@@ -15,11 +15,6 @@ public final class ImageLoader {
         strategy().loadImage(context, config);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends ImageConfig> void clear(Context context, T config) {
-        strategy().clear(context, config);
-    }
-
     private BaseImageLoaderStrategy strategy() {
         if (strategy == null) {
             throw new IllegalStateException("No image loader strategy: set it through GlobalConfigModule.Builder");

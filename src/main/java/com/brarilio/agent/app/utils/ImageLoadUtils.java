@@ -1,23 +1,17 @@
 package com.brarilio.agent.app.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
- * Shows an emoticon image from its uri: drawable://name (a drawable of this app), assets://path,
- * or a file (file://path or a plain path).
+ * Shows an emoticon image from its uri: drawable://name (a drawable of this app).
  */
 public class ImageLoadUtils {
 
     private static final String DRAWABLE = "drawable://";
-    private static final String ASSETS = "assets://";
-    private static final String FILE = "file://";
 
     private static volatile ImageLoadUtils instance;
 
@@ -39,29 +33,14 @@ public class ImageLoadUtils {
     }
 
     public void displayImage(String uri, ImageView imageView) throws IOException {
-        if (TextUtils.isEmpty(uri)) {
-            throw new IOException("no image uri");
+        if (TextUtils.isEmpty(uri) || !uri.startsWith(DRAWABLE)) {
+            throw new IOException("not a drawable uri: " + uri);
         }
-        if (uri.startsWith(DRAWABLE)) {
-            int id = context.getResources().getIdentifier(uri.substring(DRAWABLE.length()), "drawable",
-                    context.getPackageName());
-            if (id == 0) {
-                throw new IOException("no drawable " + uri);
-            }
-            imageView.setImageResource(id);
-            return;
+        int id = context.getResources().getIdentifier(uri.substring(DRAWABLE.length()), "drawable",
+                context.getPackageName());
+        if (id == 0) {
+            throw new IOException("no drawable " + uri);
         }
-        Bitmap bitmap;
-        if (uri.startsWith(ASSETS)) {
-            try (InputStream in = context.getAssets().open(uri.substring(ASSETS.length()))) {
-                bitmap = BitmapFactory.decodeStream(in);
-            }
-        } else {
-            bitmap = BitmapFactory.decodeFile(uri.startsWith(FILE) ? uri.substring(FILE.length()) : uri);
-        }
-        if (bitmap == null) {
-            throw new IOException("cannot decode " + uri);
-        }
-        imageView.setImageBitmap(bitmap);
+        imageView.setImageResource(id);
     }
 }

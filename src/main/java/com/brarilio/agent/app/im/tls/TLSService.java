@@ -22,11 +22,6 @@ public class TLSService {
 
     private TLSLoginHelper loginHelper = TLSLoginHelper.getInstance();
 
-    /**
-     * 0 after a successful password login, -1 after a failure or timeout (set by AccountLoginService).
-     */
-    private int lastErrno = -1;
-
     public static TLSService getInstance() {
         if (instance == null) {
             synchronized (TLSService.class) {
@@ -80,6 +75,5 @@ public class TLSService {
     }
 
     public void setLastErrno(int errno) {
-        lastErrno = errno;
     }
 }

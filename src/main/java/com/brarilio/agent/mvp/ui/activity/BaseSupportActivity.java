@@ -29,7 +29,6 @@ import org.simple.eventbus.EventBus;
  * services, the status bar, the event bus while alive and lifecycle events for Rx.
  */
 public abstract class BaseSupportActivity<P extends IPresenter> extends SupportActivity implements IView, ActivityLifecycleable {
-    protected final String TAG = this.getClass().getSimpleName();
     private final BehaviorSubject<ActivityEvent> mLifecycleSubject = BehaviorSubject.create();
 
     protected AppComponent mAppComponent;

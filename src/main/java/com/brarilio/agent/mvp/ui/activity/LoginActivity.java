@@ -78,10 +78,6 @@ public class LoginActivity extends BaseSupportActivity {
             ArtUtils.snackbarText("请输入账号");
             return;
         }
-        if (TextUtils.isEmpty(password)) {
-            ArtUtils.snackbarText("请输入密码");
-            return;
-        }
         RequestLogin request = new RequestLogin();
         request.account = account;
         request.password = password;
