@@ -72,7 +72,7 @@ public class MessageCenterTest extends AppTest {
         View crm = row(main, "CRM通知");
         assertEquals("3", text(crm, R.id.tv_amount_msg));
         assertTrue(text(crm, R.id.tv_time).startsWith("2024年"));
-        assertEquals("3", tabBadge(main));
+        waitUntil(() -> "3".equals(tabBadge(main))); // the badge's event comes after the row
         tap(crm);
         String url = web(top(main)).getUrl();
         assertTrue(url, url.startsWith("http://crm.example/m/task/tixing_list/?_t="));
@@ -118,7 +118,7 @@ public class MessageCenterTest extends AppTest {
         assertEquals("一二三四五六七八九十一二三四五六七八九十一...", text(zhao, R.id.tv_msg));
         assertEquals("1", text(zhao, R.id.tv_amount_msg));
         assertTrue(zhao.getTop() < row(main, "王先生").getTop());
-        assertEquals("5", tabBadge(main));
+        waitUntil(() -> "5".equals(tabBadge(main)));
         send("customer_2001", "在吗");
         waitUntil(() -> "6".equals(tabBadge(main)));
         settle();
