@@ -3,6 +3,7 @@ package com.brarilio.agent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,12 @@ public class ChatTest extends AppTest {
         recorder.setAccessible(true);
         Files.write(new File(((RecorderUtil) recorder.get(chat)).getFilePath()).toPath(), new byte[]{1, 2, 3});
         view.endSendVoice();
+        // A cancelled clip releases the recorder and sends nothing.
+        view.startSendVoice();
+        view.cancelSendVoice();
+        java.lang.reflect.Field inUse = RecorderUtil.class.getDeclaredField("recorder");
+        inUse.setAccessible(true);
+        assertNull(inUse.get(recorder.get(chat)));
         view.sendVideo(file("clip.mp4").getPath());
         view.sendFile();
         Intent pickFile = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarilio.agent.app.im.tls.TLSService;
+import com.brarilio.agent.app.im.tls.account.AccountLoginService;
 import com.brarilio.agent.app.utils.DateUtil;
 import com.brarilio.agent.mvp.model.api.Api;
 import com.brarilio.agent.mvp.model.manager.PreferenceManager;
@@ -21,13 +24,16 @@ import com.brarilio.agent.mvp.model.manager.UserInfoManager;
 import com.brarilio.agent.mvp.ui.activity.LoginActivity;
 import com.brarilio.agent.mvp.ui.activity.MainActivity;
 import com.brarilio.agent.mvp.ui.activity.SplashActivity;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
 import java.net.URI;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Accounts;
 import standin.ApiServer;
 import standin.im.ImService;
 
@@ -64,7 +70,14 @@ public class LoginTest extends AppTest {
         waitUntil(() -> ((ImageView) splash.findViewById(R.id.iv_splash)).getDrawable() != null);
         jump.performClick();
         assertOpened(LoginActivity.class);
+        // Skipping stops the countdown: nothing opens twice, and the splash shows on the next start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStarted());
+        assertFalse(PreferenceManager.getDefault().getBoolean("splash_started", false));
+        // A countdown that runs out marks the splash as shown and goes on.
+        start(SplashActivity.class, launcher());
         waitUntil(() -> PreferenceManager.getDefault().getBoolean("splash_started", false));
+        assertOpened(LoginActivity.class);
 
         SplashActivity again = start(SplashActivity.class, launcher());
         assertEquals(View.GONE, again.findViewById(R.id.tv_jump).getVisibility());
@@ -110,11 +123,28 @@ public class LoginTest extends AppTest {
         waitForSnackbar(login, "账号或密码错误");
         assertNull(nextStarted());
         assertTrue(UserInfoManager.getDefault().isLogout());
+        // A refused password sign-in answers the caller's callback.
+        String[] refused = new String[1];
+        AccountLoginService.getInstance().loginWithPwd("agent_1001", "wrong", new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                refused[0] = desc;
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        waitUntil(() -> refused[0] != null);
     }
 
     @Test
     public void laterStartLogsInAutomaticallyWithTheImProfile() {
         login("13800000001", "Agent2024");
+        // A start while the IM login is live goes straight to the main page.
+        PreferenceManager.getDefault().putBoolean("splash_started", true);
+        start(SplashActivity.class, launcher());
+        assertOpened(MainActivity.class);
         laterStart();
         SplashActivity splash = start(SplashActivity.class, launcher());
         waitForSnackbar(splash, "登录成功");
@@ -122,6 +152,12 @@ public class LoginTest extends AppTest {
         assertEquals("agent_1001", TIMManager.getInstance().getLoginUser());
         String userInfo = PreferenceManager.getDefault().getString("user_info", "");
         assertTrue(userInfo, userInfo.contains("\"mobile\":\"13800000001\"") && userInfo.contains("张经纪"));
+        // A profile without the mobile field keeps the saved mobile.
+        Accounts.byIdentifier("agent_1001").mobile = null;
+        laterStart();
+        waitForSnackbar(start(SplashActivity.class, launcher()), "登录成功");
+        assertOpened(MainActivity.class);
+        assertTrue(PreferenceManager.getDefault().getString("user_info", "").contains("\"mobile\":\"13800000001\""));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.brarilio.agent.app.im.tls.TLSService;
 import com.brarilio.agent.mvp.model.manager.PreferenceManager;
 import com.brarilio.agent.mvp.model.manager.UserInfoManager;
@@ -34,7 +35,7 @@ import com.brarilio.agent.mvp.ui.widget.UpdateDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,7 +136,7 @@ public class MeTabTest extends AppTest {
     }
 
     @Test
-    public void settingsShowAndClearTheCacheKeepTheSwitchAndAboutChecksOutsideTheCancelWindow() throws IOException {
+    public void settingsShowAndClearTheCacheKeepTheSwitchAndAboutChecksOutsideTheCancelWindow() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ApiServer.data.version.id = 1;
         MainActivity main = main();
@@ -166,6 +167,9 @@ public class MeTabTest extends AppTest {
         tap(about.findViewById(R.id.cl_version));
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        Field uiData = UpdateDialog.class.getDeclaredField("uiData");
+        uiData.setAccessible(true);
+        assertTrue(((UIData) uiData.get(dialog)).getDownloadUrl().startsWith("https://"));
         dialog.findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
         long cancelled = PreferenceManager.getDefault().getLong("last_click_cancel_update", 0);
         // Cancelled 71 h ago: the tap does not check; 72 h ago: it does.

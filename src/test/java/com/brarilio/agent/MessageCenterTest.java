@@ -75,7 +75,7 @@ public class MessageCenterTest extends AppTest {
         waitUntil(() -> "3".equals(tabBadge(main))); // the badge's event comes after the row
         tap(crm);
         String url = web(top(main)).getUrl();
-        assertTrue(url, url.startsWith("http://crm.example/m/task/tixing_list/?_t="));
+        assertTrue(url, url.startsWith("https://crm.example/m/task/tixing_list/?_t="));
         assertEquals(Long.valueOf(1001), tokenUser(url));
         assertTrue(shows(main, "CRM通知"));
         // Opening the reminders resets the count; refresh_msg reloads it.
@@ -135,7 +135,7 @@ public class MessageCenterTest extends AppTest {
         // 创客 asks the source for the digits of the identify (2001).
         tap(row(main, "王先生").findViewById(R.id.tv_create_customer));
         waitUntil(() -> top(main) instanceof WebFragment);
-        assertTrue(web(top(main)).getUrl().matches("http://crm\\.example/m/kehu/add/\\?_t=\\w+&source=17&areaId=12&buildingId=301&propertyId=40101&appType=android"));
+        assertTrue(web(top(main)).getUrl().matches("https://crm\\.example/m/kehu/add/\\?_t=\\w+&source=17&areaId=12&buildingId=301&propertyId=40101&appType=android"));
         main.onBackPressed();
         // A row opens the chat; reading it clears the unread count when coming back.
         tap(row(main, "赵女士").findViewById(R.id.smContentView));

@@ -148,7 +148,7 @@ public class NotificationTest extends AppTest {
         main.get().onBackPressed();
         String token = PreferenceManager.getDefault().getString("token", "");
         String[] opened = {"{\"diyType\":1,\"relation\":\"https://m.example/house/1\"}", "{\"diyType\":2}"};
-        String[] urls = {"https://m.example/house/1", "tixing_list/?_t=" + token};
+        String[] urls = {"https://m.example/house/1", "https://crm.estate-agent.example/m/task/tixing_list/?_t=" + token};
         for (int i = 0; i < 2; i++) {
             push(JPushInterface.ACTION_NOTIFICATION_OPENED, opened[i]);
             main.newIntent(nextStarted());

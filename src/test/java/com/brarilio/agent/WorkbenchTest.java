@@ -21,6 +21,7 @@ import com.brarilio.agent.mvp.ui.fragment.home.HomeRootFragment;
 import com.brarilio.agent.mvp.ui.fragment.home.WebFragment;
 import com.tencent.smtt.sdk.WebView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +69,18 @@ public class WorkbenchTest extends AppTest {
         return cells;
     }
 
+    /** How many layout listeners the window's decor view holds. */
+    private static int layoutListeners(MainActivity main) throws Exception {
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listenerInfo = info.get(main.getWindow().getDecorView());
+        if (listenerInfo == null) return 0;
+        Field listeners = listenerInfo.getClass().getDeclaredField("mOnLayoutChangeListeners");
+        listeners.setAccessible(true);
+        List<?> list = (List<?>) listeners.get(listenerInfo);
+        return list == null ? 0 : list.size();
+    }
+
     @Test
     public void entryOpensItsPageWithTheTokenAndHeaderOpensAccount() {
         MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
@@ -112,9 +125,11 @@ public class WorkbenchTest extends AppTest {
     }
 
     @Test
-    public void backWalksThePageHistoryBeforeClosingExceptOnTheCustomersTab() {
+    public void backWalksThePageHistoryBeforeClosingExceptOnTheCustomersTab() throws Exception {
         MainActivity main = start(MainActivity.class, login("13800000001", "Agent2024"));
-        tap(openWorkbench(main).get(0));
+        List<View> cells = openWorkbench(main);
+        int listeners = layoutListeners(main);
+        tap(cells.get(0));
         Fragment page = top(main);
         android.webkit.WebView view = (android.webkit.WebView) web(page).getView();
         assertNotNull(((Toolbar) page.getView().findViewById(R.id.toolbar)).getNavigationIcon());
@@ -135,6 +150,8 @@ public class WorkbenchTest extends AppTest {
         assertTrue(page.isAdded() && web(page).getUrl().contains("fangyuan/list"));
         main.onBackPressed();
         assertFalse(page.isAdded());
+        // The closed page leaves no layout listener on the window.
+        assertEquals(listeners, layoutListeners(main));
         // The 客户 tab: the customers url with the token, no back icon, and back leaves it open.
         tap(((ViewGroup) main.findViewById(R.id.sliding_tabs)).getChildAt(2));
         Fragment customers = ((HomeRootFragment) top(main)).findChildFragment(WebFragment.class);

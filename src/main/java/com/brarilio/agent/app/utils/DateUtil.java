@@ -158,7 +158,7 @@ public class DateUtil {
     }
 
     public static String toDateString(long s) {
-        Date date = new Date(s / 1000);
+        Date date = new Date(s * 1000);
         return simpleDateFormat.format(date);
     }
 

@@ -14,6 +14,8 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFileElem;
 import com.tencent.imsdk.TIMMessage;
 
+import java.io.File;
+
 import me.jessyan.art.utils.ArtUtils;
 
 public class FileMessage extends Message{
@@ -77,7 +79,15 @@ public class FileMessage extends Message{
             return;
         }
         final TIMFileElem e = (TIMFileElem)message.getElement(0);
-        e.getToFile("", new TIMCallBack() {
+        // Only the last path segment of the name is checked against the Downloads directory. If a
+        // file with that name already exists, the user gets a toast and nothing is downloaded.
+        String[] s = e.getFileName().split("/");
+        //避免文件重名
+        if(FileUtil.isFileExist(s[s.length-1], Environment.DIRECTORY_DOWNLOADS)) {
+            Toast.makeText(AppLifecyclesImpl.getApplicaionContext(), ArtUtils.getString(AppLifecyclesImpl.getApplicaionContext(), R.string.save_exist), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        e.getToFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), s[s.length-1]).getAbsolutePath(), new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 //错误码code和错误描述desc，可用于定位请求失败原因
@@ -85,14 +95,7 @@ public class FileMessage extends Message{
             }
             @Override
             public void onSuccess() {
-                // Only the last path segment of the name is checked against the Downloads
-                // directory. If a file with that name already exists, the user gets a toast.
-                String[] s = e.getFileName().split("/");
-                //避免文件重名
-                if(FileUtil.isFileExist(s[s.length-1], Environment.DIRECTORY_DOWNLOADS)) {
-                    Toast.makeText(AppLifecyclesImpl.getApplicaionContext(), ArtUtils.getString(AppLifecyclesImpl.getApplicaionContext(), R.string.save_exist), Toast.LENGTH_SHORT).show();
-                    return;
-                }
+                Toast.makeText(AppLifecyclesImpl.getApplicaionContext(), ArtUtils.getString(AppLifecyclesImpl.getApplicaionContext(), R.string.save_succ), Toast.LENGTH_SHORT).show();
             }
         });
     }

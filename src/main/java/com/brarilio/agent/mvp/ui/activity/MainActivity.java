@@ -1,6 +1,7 @@
 package com.brarilio.agent.mvp.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -160,7 +161,7 @@ public class MainActivity extends BaseSupportActivity  {
         }
         ISupportFragment fragment = (ISupportFragment) ARouter.getInstance()
           .build("/fragment/WebFragment")
-          .withString("extra_url", "http://crm.estate-agent.example/m/task/tixing_list/?_t=" + token)
+          .withString("extra_url", "https://crm.estate-agent.example/m/task/tixing_list/?_t=" + token)
           .withBoolean("extra_show_title", true)
           .withBoolean("extra_is_show_nav", true)
           .withString("extra_title", "CRM通知")
@@ -224,7 +225,14 @@ public class MainActivity extends BaseSupportActivity  {
                     }
                   });
                 }
-                if (versionEntity.id > 1) {
+                // A record newer than the installed build means an update.
+                int installed = 1;
+                try {
+                  installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                } catch (PackageManager.NameNotFoundException e) {
+                  Timber.e(e);
+                }
+                if (versionEntity.id > installed) {
                   PreferenceManager.getDefault().putBoolean("has_new_version", true);
                   return crateUIData(versionEntity);
                 } else {
@@ -318,7 +326,7 @@ public class MainActivity extends BaseSupportActivity  {
         .setPositive("重新登录", view -> {
           String identifier = PreferenceManager.getDefault().getString("identify", "");
           String userSign = PreferenceManager.getDefault().getString("user_sig", "");
-          if (TextUtils.isEmpty(identifier) && TextUtils.isEmpty(userSign)) {
+          if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(userSign)) {
             Timber.d("identifier and sign is not validate");
             return;
           }

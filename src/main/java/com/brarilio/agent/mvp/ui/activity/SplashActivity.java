@@ -170,6 +170,8 @@ public class SplashActivity extends BaseSupportActivity {
         } else {
             if (TLSService.getInstance().needLogin(userId)) {
                 autoLogin(userId, userSig);
+            } else {
+                goMain();
             }
         }
     }
@@ -235,7 +237,8 @@ public class SplashActivity extends BaseSupportActivity {
         TIMFriendshipManager.getInstance().getSelfProfile(new TIMValueCallBack<TIMUserProfile>() {
             @Override
             public void onError(int i, String s) {
-
+                ArtUtils.snackbarText(ArtUtils.getString(SplashActivity.this, R.string.login_error));
+                goLogin();
             }
 
             @SuppressWarnings("unchecked")
@@ -250,8 +253,10 @@ public class SplashActivity extends BaseSupportActivity {
                 }
 
                 Map<String, byte[]> customInfo = timUserProfile.getCustomInfo();
-                // The custom field bytes are decoded with the platform default charset.
-                userInfoEntity.mobile = new String(customInfo.get("Tag_Profile_Custom_Mobile"));
+                // The custom field bytes are decoded with the platform default charset. A profile
+                // without the field keeps the saved mobile.
+                byte[] mobile = customInfo.get("Tag_Profile_Custom_Mobile");
+                if (mobile != null) userInfoEntity.mobile = new String(mobile);
                 Timber.d("timUserProfile --- " + userInfoEntity.mobile);
                 userInfoEntity.headImage = timUserProfile.getFaceUrl();
                 userInfoEntity.name = timUserProfile.getNickName();
@@ -275,10 +280,11 @@ public class SplashActivity extends BaseSupportActivity {
     }
 
     /**
-     * The skip button runs nav() at once. The countdown keeps running until onPause cancels it.
+     * The skip button stops the countdown and runs nav() at once.
      */
     @OnClick(R.id.tv_jump)
     public void onClick(View v) {
+        countDown.cancel();
         nav();
     }
 

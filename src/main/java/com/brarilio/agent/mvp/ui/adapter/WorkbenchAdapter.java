@@ -87,6 +87,7 @@ public class WorkbenchAdapter extends SimpleAdapter<WorkBenchEntity> {
             if (data == null) {
                 tvName.setText("");
                 ivLogo.setBackgroundResource(0);
+                ivLogo.setImageDrawable(null);
                 itemLayout.setClickable(false);
                 itemLayout.setEnabled(false);
             } else {

@@ -90,6 +90,7 @@ public class WorkbenchHeaderAdapter extends SimpleAdapter<UserInfoEntity> {
                 tvPhone.setVisibility(View.GONE);
                 tvName.setText("");
                 tvPhone.setText("");
+                ivAvr.setImageDrawable(null);
             }else {
                 tvLogin.setText("");
                 tvLogin.setTag(null);

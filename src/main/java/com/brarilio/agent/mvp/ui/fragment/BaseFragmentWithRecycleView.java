@@ -242,7 +242,8 @@ public abstract class BaseFragmentWithRecycleView<P extends IPresenter> extends 
         // same kind of view holder.
         mDelegateAdapter = new DelegateAdapter(mLayoutManager, hasConsistItemType());
         // getVAdapter() is called twice here, so an override must return the same instance each
-        // time. With the default null, the list stays empty.
+        // time. With the default null, the list stays empty. A recreated view starts a new list.
+        mAdapterList.clear();
         if (getVAdapter() != null) {
             mAdapterList.add(getVAdapter());
         }

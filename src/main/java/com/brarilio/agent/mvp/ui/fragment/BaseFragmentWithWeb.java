@@ -44,6 +44,10 @@ public abstract class BaseFragmentWithWeb<P extends IPresenter> extends BaseSupp
         }
     };
 
+    /**
+     * Hides the browser's own title bar; added in onLazyInitView, removed when the fragment is destroyed.
+     */
+    private View.OnLayoutChangeListener qqTitleHider;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -62,7 +66,7 @@ public abstract class BaseFragmentWithWeb<P extends IPresenter> extends BaseSupp
         /**
          * 禁止显示标题栏
          */
-        _mActivity.getWindow().getDecorView().addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        _mActivity.getWindow().getDecorView().addOnLayoutChangeListener(qqTitleHider = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             ArrayList<View> outViews = new ArrayList<>();
             _mActivity.getWindow().getDecorView().findViewsWithText(outViews, "QQ浏览器", View.FIND_VIEWS_WITH_TEXT);
             if (outViews.size() > 0) {
@@ -90,6 +94,14 @@ public abstract class BaseFragmentWithWeb<P extends IPresenter> extends BaseSupp
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (qqTitleHider != null) {
+            _mActivity.getWindow().getDecorView().removeOnLayoutChangeListener(qqTitleHider);
+        }
     }
 
     @Override

@@ -83,11 +83,11 @@ public class AccountLoginService  {
 
         @Override
         public void OnPwdLoginFail(TLSErrInfo tlsErrInfo) {
-            // timCallBack is not called on failure or timeout. The only feedback is a snackbar
-            // with the TLS message.
+            // A snackbar shows the TLS message, and timCallBack gets the failure too.
             TLSService.getInstance().setLastErrno(-1);
             ArtUtils.snackbarText(tlsErrInfo.Msg);
             Timber.e("loginWithPwd failed--- " + tlsErrInfo.Msg);
+            timCallBack.onError(-1, tlsErrInfo.Msg);
         }
 
         @Override
@@ -100,6 +100,7 @@ public class AccountLoginService  {
         public void OnPwdLoginTimeout(TLSErrInfo tlsErrInfo) {
             TLSService.getInstance().setLastErrno(-1);
             ArtUtils.snackbarText(tlsErrInfo.Msg);
+            timCallBack.onError(-1, tlsErrInfo.Msg);
         }
 
     }

@@ -43,8 +43,8 @@ public class BigEmoticonsAndTitleAdapter extends BigEmoticonsAdapter {
             holder.iv_emoticon.setBackgroundResource(R.drawable.bg_emoticon);
         } else {
             if (emoticonEntity != null) {
-                // If displayImage throws IOException, only the caption is skipped. The background
-                // below is still set.
+                // If displayImage throws IOException, the caption is hidden. The background below
+                // is still set.
                 try {
                     ImageLoadUtils.getInstance(holder.iv_emoticon.getContext())
                             .displayImage(emoticonEntity.getIconUri(),holder.iv_emoticon);
@@ -52,6 +52,7 @@ public class BigEmoticonsAndTitleAdapter extends BigEmoticonsAdapter {
                     holder.tv_content.setText(emoticonEntity.getContent());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    holder.tv_content.setVisibility(View.GONE);
                 }
 
                 holder.iv_emoticon.setBackgroundResource(R.drawable.bg_emoticon);

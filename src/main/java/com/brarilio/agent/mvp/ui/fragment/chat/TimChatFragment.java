@@ -508,7 +508,7 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
 
     @Override
     public void cancelSendVoice() {
-
+        recorder.stopRecording();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
                 }
                 EventBusActivityScope.getDefault(_mActivity).post(new StartFragmentEvent((ISupportFragment) ARouter.getInstance()
                         .build("/fragment/WebFragment")
-                        .withString("extra_url", "http://crm.example/m/task/tixing_list/?_t=" + token)
+                        .withString("extra_url", "https://crm.example/m/task/tixing_list/?_t=" + token)
                         .withBoolean("extra_show_title", true)
                         .withBoolean("extra_is_show_nav", true)
                         .withString("extra_title", "CRM通知")
@@ -170,9 +170,7 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
                 if (data instanceof Conversation) {
                     Conversation conversation = (Conversation) data;
                     Matcher matcher = Pattern.compile("[^(0-9)]").matcher(conversation.getIdentify());
-                    while (matcher.find()) {
-                        getCustomerSource(matcher.replaceAll(""));
-                    }
+                    getCustomerSource(matcher.replaceAll(""));
                 }
                 break;
             case R.id.tv_del:
@@ -229,7 +227,7 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
                 .withBoolean("extra_show_title", true)
                 .withBoolean("extra_is_show_nav", true)
                 .withString("extra_title", "创客")
-                .withString("extra_url", "http://crm.example/m/kehu/add/?_t=" + token + "&source=17" + "&areaId="
+                .withString("extra_url", "https://crm.example/m/kehu/add/?_t=" + token + "&source=17" + "&areaId="
                         + customerSourceEntity.areaId + "&buildingId=" + customerSourceEntity.buildingId
                         + "&propertyId=" + customerSourceEntity.propertyId + "&appType=android")
                 .navigation()));
@@ -289,6 +287,8 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
                     break;
             }
         }
+        conversationAdapter.updateData(conversationList);
+        conversationAdapter.notifyDataSetChanged();
 
         hideLoading();
 

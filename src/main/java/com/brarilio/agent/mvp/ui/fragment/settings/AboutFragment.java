@@ -2,6 +2,7 @@ package com.brarilio.agent.mvp.ui.fragment.settings;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -128,7 +129,14 @@ public class AboutFragment extends BaseSupportFragment {
                                             }
                                         });
                                     }
-                                    if (entity.id > 1) {
+                                    // A record newer than the installed build means an update.
+                                    int installed = 1;
+                                    try {
+                                        installed = _mActivity.getPackageManager().getPackageInfo(_mActivity.getPackageName(), 0).versionCode;
+                                    } catch (PackageManager.NameNotFoundException e) {
+                                        Timber.e(e);
+                                    }
+                                    if (entity.id > installed) {
                                         PreferenceManager.getDefault().putBoolean("has_new_version", true);
                                         return crateUIData(entity);
                                     } else {
@@ -191,7 +199,7 @@ public class AboutFragment extends BaseSupportFragment {
     private UIData crateUIData(VersionEntity entity) {
         UIData uiData = UIData.create();
         uiData.setTitle(entity.title);
-        uiData.setDownloadUrl("http://app.example/agent/download/agent.apk");
+        uiData.setDownloadUrl("https://app.example/agent/download/agent.apk");
         uiData.setContent(entity.updateInfo);
         uiData.getVersionBundle().putBoolean("extra_is_force", entity.updateType == 1);
         return uiData;
