@@ -93,7 +93,8 @@ public class ChatTest extends AppTest {
     private void openChat() {
         main = start(MainActivity.class, login("13800000001", "Agent2024"));
         if (history(ME, PEER).isEmpty()) ImService.get().sendTextAs(PEER, ME, "你好");
-        waitUntil(() -> main.findViewById(R.id.smContentView) != null);
+        // The row shows the identify until the peer's profile has come.
+        waitUntil(() -> main.findViewById(R.id.smContentView) != null && shows(main, "王先生"));
         main.findViewById(R.id.smContentView).performClick();
         waitUntil(() -> (chat = (TimChatFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(TimChatFragment.class.getName())) != null && list().getCount() > 0);
