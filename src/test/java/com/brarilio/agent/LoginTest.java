@@ -37,7 +37,7 @@ import standin.Accounts;
 import standin.ApiServer;
 import standin.im.ImService;
 
-/** Start, splash, login and automatic login (issue 3). */
+/** Start, splash, login and automatic login. */
 public class LoginTest extends AppTest {
 
     private static Intent launcher() {

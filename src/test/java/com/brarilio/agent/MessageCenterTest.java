@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ApiServer;
 import standin.im.ImService;
 
-/** Issue 6: the 消息 tab with its CRM row and the IM conversations. */
+/** The 消息 tab with its CRM row and the IM conversations. */
 public class MessageCenterTest extends AppTest {
 
     private static View list(MainActivity main) {

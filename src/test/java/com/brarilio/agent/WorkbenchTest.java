@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.ApiServer;
 
-/** Issue 5: the 工作台 tab and the web pages. */
+/** The 工作台 tab and the web pages. */
 public class WorkbenchTest extends AppTest {
 
     /** The fragment on screen in the activity's stack. */
