@@ -150,7 +150,7 @@ public class ChatTest extends AppTest {
         assertEquals("", bar.getEtChat().getText().toString());
         bar.getEtChat().setText("代开发票");
         bar.getBtnSend().performClick();
-        ((ChatView) chat).sending();
+        chat.sending();
         waitUntil(() -> list().getCount() == 3);
         settle();
         assertEquals("你好* 看房\uD83D\uDE00 代开发票 ", rows());

@@ -39,7 +39,7 @@ public class MessageCenterTest extends AppTest {
 
     private static View list(MainActivity main) {
         HomeRootFragment home = (HomeRootFragment) main.getSupportFragmentManager().findFragmentByTag(HomeRootFragment.class.getName());
-        return ((Fragment) home.findChildFragment(TabMsgCenterFragment.class)).getView();
+        return home.findChildFragment(TabMsgCenterFragment.class).getView();
     }
 
     /** The CRM or conversation row that shows this text, or null. */

@@ -76,7 +76,7 @@ public class TextMessage extends Message {
         if (index < 0 || index >= DefEmoticons.getInstance().getsEmojiArray().size()) {
             return null;
         }
-        return (EmojiBean) DefEmoticons.getInstance().getsEmojiArray().get(index);
+        return DefEmoticons.getInstance().getsEmojiArray().get(index);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class AppsAdapter extends BaseAdapter {
       holder = new ViewHolder();
       // With a null parent, the item root's layout_ attributes are not applied.
       convertView = inflater.inflate(R.layout.item_app, null);
-      holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-      holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+      holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+      holder.tv_name = convertView.findViewById(R.id.tv_name);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

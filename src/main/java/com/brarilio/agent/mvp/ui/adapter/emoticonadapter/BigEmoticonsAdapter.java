@@ -46,9 +46,9 @@ public class BigEmoticonsAdapter extends EmoticonsAdapter<EmoticonEntity> {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_emoticon_big, null);
             holder.rootView = convertView;
-            holder.ly_root = (LinearLayout) convertView.findViewById(R.id.ly_root);
-            holder.iv_emoticon = (ImageView) convertView.findViewById(R.id.iv_emoticon);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.ly_root = convertView.findViewById(R.id.ly_root);
+            holder.iv_emoticon = convertView.findViewById(R.id.iv_emoticon);
+            holder.tv_content = convertView.findViewById(R.id.tv_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -44,8 +44,8 @@ public class TextEmoticonsAdapter extends EmoticonsAdapter<EmoticonEntity> {
             // sets them explicitly.
             convertView = mInflater.inflate(R.layout.item_emoticon_text, null);
             holder.rootView = convertView;
-            holder.ly_root = (LinearLayout) convertView.findViewById(R.id.ly_root);
-            holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.ly_root = convertView.findViewById(R.id.ly_root);
+            holder.tv_content = convertView.findViewById(R.id.tv_content);
 
             convertView.setTag(holder);
         } else {

@@ -307,8 +307,8 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
                     int index = DefEmoticons.getInstance().getEmojiIndex(content);
 
                     SpannableStringBuilder sb = new SpannableStringBuilder(String.valueOf(index));
-                    Drawable drawable = getResources().getDrawable(((EmojiBean) DefEmoticons.getInstance().getsEmojiArray()
-                            .get(index)).icon);
+                    Drawable drawable = getResources().getDrawable(DefEmoticons.getInstance().getsEmojiArray()
+                            .get(index).icon);
                     // This is 250 dp in pixels. At density 2.0 it is 500 x 500.
                     int ratio = (int) (250 * getResources().getDisplayMetrics().density);
                     drawable.setBounds(0, 0, ratio, ratio);

@@ -28,7 +28,6 @@ import io.reactivex.Observable;
 import java.util.List;
 
 import me.jessyan.art.mvp.IPresenter;
-import me.jessyan.art.mvp.IView;
 import me.jessyan.art.utils.ArtUtils;
 import me.jessyan.art.utils.PermissionUtil;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -92,7 +91,7 @@ public class SettingsFragment extends BaseSupportFragment {
     private void getCacheSize() {
         Observable.<String>create(emitter -> emitter.onNext(FileCacheUtils.getCacheSize(_mActivity.getExternalCacheDir())))
                 .compose(RxUtils.ioMain())
-                .compose(RxLifecycleUtils.bindUntilEvent((IView) this, FragmentEvent.PAUSE))
+                .compose(RxLifecycleUtils.bindUntilEvent(this, FragmentEvent.PAUSE))
                 .subscribe(new ErrorHandleSubscriber<String>(rxErrorHandler) {
                     @Override
                     public void onNext(String size) {
@@ -108,7 +107,7 @@ public class SettingsFragment extends BaseSupportFragment {
         }).compose(RxUtils.allIo())
                 .flatMap(aBoolean -> Observable.<String>create(emitter -> emitter.onNext(FileCacheUtils.getCacheSize(_mActivity.getExternalCacheDir()))))
                 .compose(RxUtils.ioMain())
-                .compose(RxLifecycleUtils.bindUntilEvent((IView) this, FragmentEvent.PAUSE))
+                .compose(RxLifecycleUtils.bindUntilEvent(this, FragmentEvent.PAUSE))
                 .subscribe(new ErrorHandleSubscriber<String>(rxErrorHandler) {
 
                     @Override
