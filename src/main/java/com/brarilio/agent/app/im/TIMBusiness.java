@@ -261,7 +261,7 @@ public class TIMBusiness {
      * Wraps the given config with local group storage and group callbacks that only log.
      */
     private TIMUserConfig getGroupConfig(TIMUserConfig userConfig) {
-        TIMUserConfig config = new TIMUserConfigGroupExt(userConfig)
+        return new TIMUserConfigGroupExt(userConfig)
                 .enableGroupStorage( true )
                 .setGroupAssistantListener(new TIMGroupAssistantListener() {
                     @Override
@@ -294,7 +294,5 @@ public class TIMBusiness {
                         Timber.d("onGroupUpdate");
                     }
                 });
-
-        return config;
     }
 }

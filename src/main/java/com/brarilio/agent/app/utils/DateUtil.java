@@ -144,8 +144,7 @@ public class DateUtil {
      */
     public static String toNormalDataString(long s) {
         Date date = new Date(s * 1000);
-        String r = dateFormatNormal.format(date);
-        return r;
+        return dateFormatNormal.format(date);
     }
 
     public static String toDateStringWithOutYear(long s) {
@@ -410,8 +409,7 @@ public class DateUtil {
 
     public static long getTimeMinutes(long time) {
         // Truncates toward zero: 119 s gives 1.
-        int minute = (int) Math.floor(time / 60);
-        return minute;
+        return (int) Math.floor(time / 60);
     }
 
     private static boolean between(long x, long left, long right) {
@@ -425,8 +423,7 @@ public class DateUtil {
         Date date = new Date(System.currentTimeMillis());//获取当前时间
         long millis = date.getTime();
         millis = millis / 1000;
-        String str = Long.toString(millis);
-        return str;
+        return Long.toString(millis);
     }
 
     /**
@@ -436,8 +433,7 @@ public class DateUtil {
      */
     public static long getSystemCurrentTime() {
         long millis = System.currentTimeMillis();
-        long date = millis / 1000;
-        return date;
+        return millis / 1000;
     }
 
     /**
@@ -646,10 +642,8 @@ public class DateUtil {
             Date date1 = simpleDateFormat.parse(time1);
             Date date2 = simpleDateFormat.parse(time2);
             long difference = date2.getTime() - date1.getTime();
-            long days = difference / (1000 * 60 * 60 * 24);
             long hours = (difference / (1000 * 60 * 60));
             long minutes = (difference / (1000 * 60));
-            long seconds = (difference / 1000);
 
             str += (difference / (1000 * 60 * 60));
             // Minutes are the remainder after whole hours: 90 minutes apart gives "1小时30分". A

@@ -228,12 +228,11 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
         // NORMAL transcript mode scrolls to new rows only when the list is already at the bottom,
         // so reading older history is not interrupted.
         lvChat.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
-        TimChatFragment timChatFragment = this;
         // Touching the list collapses the emoticon/function panel. Returning false lets the list
         // still handle the scroll.
         lvChat.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                timChatFragment.ekBar.reset();
+                ekBar.reset();
             }
             return false;
         });
@@ -250,7 +249,7 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
                 if (scrollState == SCROLL_STATE_IDLE && firstItem == 0) {
                     getMessage(messageList.size() > 0 ? messageList.get(0).getMessage() : null);
                 } else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-                    timChatFragment.ekBar.reset();
+                    ekBar.reset();
                 }
             }
 
@@ -269,11 +268,10 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
         viewFuncChat.setChatView(this);
         ekBar.addFuncView(viewFuncChat);
 
-        TimChatFragment timChatFragment = this;
         ekBar.getBtnSend().setOnClickListener(v -> {
             // The message is built from the current editor text before the field is cleared.
-            timChatFragment.sendMessage(new TextMessage(timChatFragment.ekBar.getEtChat().getText()).getMessage());
-            timChatFragment.ekBar.getEtChat().setText("");
+            sendMessage(new TextMessage(ekBar.getEtChat().getText()).getMessage());
+            ekBar.getEtChat().setText("");
         });
     }
 
@@ -765,7 +763,6 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
 
     private Uri initFile() {
         Timber.d("init file ----");
-        String filePath = Environment.getExternalStorageDirectory() + "/Android/data/com.brarilio.agent/photo/";
         // The file name is the current time in milliseconds, so each capture gets a new file. The
         // parent directory is created when it is missing.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" +
@@ -774,8 +771,7 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
             file.getParentFile().mkdirs();
         }
 
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     @Override

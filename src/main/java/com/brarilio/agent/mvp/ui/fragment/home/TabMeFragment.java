@@ -136,7 +136,7 @@ public class TabMeFragment extends BaseSupportFragment {
                             ARouter.getInstance()
                                     .build("/activity/login")
                                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                    .navigation(TabMeFragment.this._mActivity, new NavCallback() {
+                                    .navigation(_mActivity, new NavCallback() {
                                         @Override
                                         public void onArrival(Postcard postcard) {
                                             // The current activity finishes only after the login

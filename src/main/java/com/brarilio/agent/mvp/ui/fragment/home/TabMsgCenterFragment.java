@@ -324,8 +324,7 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
                 @Override
                 public void onSuccess(List<TIMMessage> result) {
                     if (result.size() > 0) {
-                        TIMMessage item = result.get(0);
-                        updateMessage(item);
+                        updateMessage(result.get(0));
                     }
                 }
             });
