@@ -3,6 +3,7 @@ package com.brarilio.agent.app.im.model;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,8 +48,7 @@ public class FileMessage extends Message{
         // Element 0 is taken to be the file element.
         TIMFileElem e = (TIMFileElem) message.getElement( 0 );
         TextView fileView = new TextView( AppLifecyclesImpl.getApplicaionContext() );
-        // Unit 2 is scaled pixels, so the text is 18sp.
-        fileView.setTextSize(2, 18);
+        fileView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         // White text on the user's own bubbles, black on the others.
         fileView.setTextColor(ArtUtils.getColor( AppLifecyclesImpl.getApplicaionContext(), isSelf() ? R.color.white:android.R.color.black  ));
         fileView.setText( e.getFileName() );

@@ -10,7 +10,7 @@ public class PushEntity implements Serializable {
     public int diyType;
 
     /**
-     * H5 maps to 1 and CRM to 2. value has no getter.
+     * H5 maps to 1 and CRM to 2.
      */
     public enum Type {
         H5(1), CRM(2);
@@ -18,6 +18,10 @@ public class PushEntity implements Serializable {
 
         Type(int value) {
             this.value = value;
+        }
+
+        public int getValue() {
+            return value;
         }
     }
 

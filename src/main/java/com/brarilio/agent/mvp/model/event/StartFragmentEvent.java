@@ -21,7 +21,7 @@ public class StartFragmentEvent {
         this.toFragment = toFragment;
         // Class.toString() adds a "class " prefix, so the tag is not the bare class name.
         this.tag = toFragment.getClass().toString();
-        this.launchMode = 0;
+        this.launchMode = ISupportFragment.STANDARD;
     }
 
     public StartFragmentEvent(ISupportFragment toFragment, int launchMode) {

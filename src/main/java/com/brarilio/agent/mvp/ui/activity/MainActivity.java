@@ -145,7 +145,7 @@ public class MainActivity extends BaseSupportActivity  {
       if (!entity.isClick) {
         return;
       }
-      if (entity.diyType == 1) {
+      if (entity.diyType == PushEntity.Type.H5.getValue()) {
         ISupportFragment fragment = (ISupportFragment) ARouter.getInstance()
           .build("/fragment/WebFragment")
           .withBoolean("extra_is_show_nav", true)
@@ -153,7 +153,7 @@ public class MainActivity extends BaseSupportActivity  {
           .withString("extra_url", entity.relation)
           .navigation();
         start(fragment);
-      } else if (entity.diyType == 2) {
+      } else if (entity.diyType == PushEntity.Type.CRM.getValue()) {
         String token = PreferenceManager.getDefault().getString("token", "");
         if (TextUtils.isEmpty(token)) {
           ARouter.getInstance().build("/activity/login").navigation();

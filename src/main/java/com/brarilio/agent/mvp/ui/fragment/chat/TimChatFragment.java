@@ -346,7 +346,7 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
         src.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixels.length; i++) {
             if (pixels[i] == color) {
-                pixels[i] = 0x00000000; //设置透明
+                pixels[i] = Color.TRANSPARENT; //设置透明
             }
         }
         bmp.setPixels(pixels, 0, width, 0, 0, width, height);

@@ -191,9 +191,9 @@ public class HomeRootFragment extends BaseSupportFragment implements OnTabSelect
 
         // Index 1 is the message tab; zero or a negative count hides the badge.
         if (event.amount <= 0) {
-            tabLayout.hideMsg(1);
+            tabLayout.hideMsg(TAB_MSG);
         } else {
-            tabLayout.showMsg(1, event.amount);
+            tabLayout.showMsg(TAB_MSG, event.amount);
         }
     }
 

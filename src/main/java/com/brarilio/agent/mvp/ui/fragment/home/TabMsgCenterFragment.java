@@ -18,6 +18,7 @@ import com.brarilio.agent.mvp.model.api.Api;
 import com.brarilio.agent.mvp.model.entity.BaseResponse;
 import com.brarilio.agent.mvp.model.entity.CRMMsgEntity;
 import com.brarilio.agent.mvp.model.entity.CustomerSourceEntity;
+import com.brarilio.agent.mvp.model.entity.PushEntity;
 import com.brarilio.agent.mvp.model.entity.RequestCustomerSource;
 import com.brarilio.agent.mvp.model.entity.RequestNotice;
 import com.brarilio.agent.mvp.model.event.PushEvent;
@@ -418,7 +419,7 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
         if (event.isClick) {
             return;
         }
-        if (event.diyType == 2) {
+        if (event.diyType == PushEntity.Type.CRM.getValue()) {
             getCRMMsg();
         }
     }
