@@ -42,16 +42,16 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewEdName = view;
     viewEdNameTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p1) {
-        target.onPhoneTextChagned(Utils.castParam(p1, "afterTextChanged", 0, "onPhoneTextChagned", 0, CharSequence.class));
+      public void afterTextChanged(Editable s) {
+        target.onPhoneTextChagned(Utils.castParam(s, "afterTextChanged", 0, "onPhoneTextChagned", 0, CharSequence.class));
       }
     };
     ((TextView) view).addTextChangedListener(viewEdNameTextWatcher);
@@ -60,16 +60,16 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewEdPwd = view;
     viewEdPwdTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p1) {
-        target.onPwdTextChagned(Utils.castParam(p1, "afterTextChanged", 0, "onPwdTextChagned", 0, CharSequence.class));
+      public void afterTextChanged(Editable s) {
+        target.onPwdTextChagned(Utils.castParam(s, "afterTextChanged", 0, "onPwdTextChagned", 0, CharSequence.class));
       }
     };
     ((TextView) view).addTextChangedListener(viewEdPwdTextWatcher);
@@ -77,8 +77,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewStateButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClicks(p0);
+      public void doClick(View clickedView) {
+        target.onClicks(clickedView);
       }
     });
   }

@@ -18,7 +18,7 @@ import com.brarilio.agent.R;
 public class SplashActivity_ViewBinding implements Unbinder {
   private SplashActivity target;
 
-  private View view7f0801de;
+  private View viewTvJump;
 
   @UiThread
   public SplashActivity_ViewBinding(SplashActivity target) {
@@ -32,16 +32,16 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     View view;
     target.ivSplash = Utils.findRequiredViewAsType(source, R.id.iv_splash, "field 'ivSplash'", ImageView.class);
-    // tv_jump serves as both field and click target. It is kept in view7f0801de so unbind can
+    // tv_jump serves as both field and click target. It is kept in viewTvJump so unbind can
     // remove the listener.
     view = Utils.findRequiredView(source, R.id.tv_jump, "field 'tvJump' and method 'onClick'");
     target.tvJump = Utils.castView(view, R.id.tv_jump, "field 'tvJump'", TextView.class);
-    view7f0801de = view;
+    viewTvJump = view;
     // Debouncing drops rapid repeat clicks, so one burst of taps runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }
@@ -56,7 +56,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.ivSplash = null;
     target.tvJump = null;
 
-    view7f0801de.setOnClickListener(null);
-    view7f0801de = null;
+    viewTvJump.setOnClickListener(null);
+    viewTvJump = null;
   }
 }

@@ -19,7 +19,7 @@ import com.brarilio.agent.R;
 public class CRMMsgAdapter$ViewHolder_ViewBinding implements Unbinder {
   private CRMMsgAdapter.ViewHolder target;
 
-  private View view7f0800b2;
+  private View viewCrmItemLayout;
 
   @UiThread
   public CRMMsgAdapter$ViewHolder_ViewBinding(final CRMMsgAdapter.ViewHolder target, View source) {
@@ -31,14 +31,14 @@ public class CRMMsgAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.tvAmountMsg = Utils.findRequiredViewAsType(source, R.id.tv_amount_msg, "field 'tvAmountMsg'", TextView.class);
-    // crm_item_layout is bound only for its click, with no field. It is kept in view7f0800b2 so
-    // unbind can remove the listener.
+    // crm_item_layout is bound only for its click, with no field. It is kept in viewCrmItemLayout
+    // so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.crm_item_layout, "method 'onClick'");
-    view7f0800b2 = view;
+    viewCrmItemLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }
@@ -58,7 +58,7 @@ public class CRMMsgAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.tvAmountMsg = null;
 
     // Removing the listener stops later clicks from calling onClick on an unbound holder.
-    view7f0800b2.setOnClickListener(null);
-    view7f0800b2 = null;
+    viewCrmItemLayout.setOnClickListener(null);
+    viewCrmItemLayout = null;
   }
 }

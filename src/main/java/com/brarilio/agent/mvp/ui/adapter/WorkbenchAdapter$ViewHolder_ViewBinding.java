@@ -38,8 +38,8 @@ public class WorkbenchAdapter$ViewHolder_ViewBinding implements Unbinder {
     // Debouncing drops a repeat tap before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClicks(p0);
+      public void doClick(View clickedView) {
+        target.onClicks(clickedView);
       }
     });
   }

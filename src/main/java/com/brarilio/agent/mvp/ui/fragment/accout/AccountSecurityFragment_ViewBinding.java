@@ -36,7 +36,7 @@ public class AccountSecurityFragment_ViewBinding implements Unbinder {
     // Rapid repeat taps collapse into one submit attempt.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });

@@ -30,8 +30,8 @@ public class RemarkFragment_ViewBinding implements Unbinder {
     // Debounces repeated taps, so several quick taps do not each start a save.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClicks(p0);
+      public void doClick(View clickedView) {
+        target.onClicks(clickedView);
       }
     });
   }

@@ -36,16 +36,16 @@ public class TimChatFragment_ViewBinding implements Unbinder {
     // Each clickable view gets its own debounced listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClicks(p0);
+      public void doClick(View clickedView) {
+        target.onClicks(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_title, "method 'onClicks'");
     tvTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClicks(p0);
+      public void doClick(View clickedView) {
+        target.onClicks(clickedView);
       }
     });
   }
