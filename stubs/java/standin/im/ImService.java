@@ -192,7 +192,7 @@ public final class ImService {
     }
 
     private void deliver(TIMMessage msg, boolean online, TIMValueCallBack<TIMMessage> cb) {
-        TIMConversation conv = msg.getConversation();
+        TIMConversation conversation = msg.getConversation();
         String from = msg.getSender();
         List<TIMMessage> here = new ArrayList<>();
         TIMOfflinePushNotification push = null;
@@ -200,9 +200,9 @@ public final class ImService {
         synchronized (this) {
             code = check(msg);
             msg.setStatus(code == 0 ? TIMMessageStatus.SendSucc : TIMMessageStatus.SendFail);
-            String to = conv.getPeer();
+            String to = conversation.getPeer();
             if (code == 0 && !to.equals(from)) {
-                TIMMessage copy = msg.copyFor(new TIMConversation(to, conv.getType(), from));
+                TIMMessage copy = msg.copyFor(new TIMConversation(to, conversation.getType(), from));
                 if (!online) conv(copy.getConversation()).msgs.add(copy);
                 if (to.equals(loginUser)) {
                     here.add(copy);

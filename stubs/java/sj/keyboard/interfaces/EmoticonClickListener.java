@@ -3,6 +3,6 @@ package sj.keyboard.interfaces;
 
 public interface EmoticonClickListener<T> {
 
-    /** o is the tapped cell's emoticon (null for the delete cell and empty cells). */
-    void onEmoticonClick(T o, int actionType, boolean isDelBtn);
+    /** emoticon is the tapped cell's emoticon (null for the delete cell and empty cells). */
+    void onEmoticonClick(T emoticon, int actionType, boolean isDelBtn);
 }

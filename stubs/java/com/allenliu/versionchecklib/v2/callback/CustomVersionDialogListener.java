@@ -8,8 +8,8 @@ import com.allenliu.versionchecklib.v2.builder.UIData;
 
 public interface CustomVersionDialogListener {
     /**
-     * The dialog to show for versionBundle; its layout holds the buttons with ids
+     * The dialog to show for uiData; its layout holds the buttons with ids
      * versionchecklib_version_dialog_commit and versionchecklib_version_dialog_cancel.
      */
-    Dialog getCustomVersionDialog(Context context, UIData versionBundle);
+    Dialog getCustomVersionDialog(Context context, UIData uiData);
 }

@@ -279,18 +279,18 @@ public class DateUtil {
     public static String getCountDownTimeWithHour(long time) {
         String resultStr = "";
         long hours = time / (60 * 60 * 1000);
-        // Despite the names, hourStr holds minutes within the hour, minuteStr seconds and
-        // secondStr hundredths of a second. For 3723450 ms that is 1 hour, 2 min, 3 s and 45
-        // hundredths, giving "1:2:03:45".
-        String hourStr = String.format("%1$01d", (time % (60 * 60 * 1000)) / 60000);
-        String minuteStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) / 1000);
-        String secondStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) % 1000 / 10);
+        // minuteStr holds minutes within the hour, secondStr seconds and hundredthStr hundredths
+        // of a second. For 3723450 ms that is 1 hour, 2 min, 3 s and 45 hundredths, giving
+        // "1:2:03:45".
+        String minuteStr = String.format("%1$01d", (time % (60 * 60 * 1000)) / 60000);
+        String secondStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) / 1000);
+        String hundredthStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) % 1000 / 10);
 
         // The hour field and its colon are dropped below one hour, so 123450 ms gives "2:03:45".
         resultStr = (hours == 0 ? "" : String.format("%1$01d", hours) + ":") +
-                hourStr + ":" +
                 minuteStr + ":" +
-                secondStr;
+                secondStr + ":" +
+                hundredthStr;
         return resultStr;
     }
 
@@ -308,14 +308,14 @@ public class DateUtil {
         long hours = time / (60 * 60 * 1000);
         // Same split as getCountDownTimeWithHour, but minutes are padded to two digits: 3723450 ms
         // gives "1:02:03:45".
-        String hourStr = String.format("%1$02d", (time % (60 * 60 * 1000)) / 60000);
-        String minuteStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) / 1000);
-        String secondStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) % 1000 / 10);
+        String minuteStr = String.format("%1$02d", (time % (60 * 60 * 1000)) / 60000);
+        String secondStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) / 1000);
+        String hundredthStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) % 1000 / 10);
 
         resultStr = (hours == 0 ? "" : String.format("%1$01d", hours) + ":") +
-                hourStr + ":" +
                 minuteStr + ":" +
-                secondStr;
+                secondStr + ":" +
+                hundredthStr;
         return resultStr;
     }
 
@@ -331,14 +331,14 @@ public class DateUtil {
     public static String getCountDownTimeWithHourZH(long time, boolean space) {
         String resultStr = "";
         long hours = time / (60 * 60 * 1000);
-        String hourStr = String.format("%1$02d", (time % (60 * 60 * 1000)) / 60000);
-        String minuteStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) / 1000);
-        String secondStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) % 1000 / 10);
+        String minuteStr = String.format("%1$02d", (time % (60 * 60 * 1000)) / 60000);
+        String secondStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) / 1000);
+        String hundredthStr = String.format("%1$02d", (time % (60 * 60 * 1000) % 60000) % 1000 / 10);
 
         // From one hour up both branches build the same text and space has no effect: 3723450 ms
         // gives "还有1时02分". Below one hour, space only widens the separators to " : ".
-        resultStr = (space ? (hours == 0 ? hourStr + " : " + minuteStr + " : " + secondStr : "还有" + String.format("%1$01d", hours) + "时" + hourStr + "分") :
-                (hours == 0 ? hourStr + ":" + minuteStr + ":" + secondStr : "还有" + String.format("%1$01d", hours) + "时" + hourStr + "分"));
+        resultStr = (space ? (hours == 0 ? minuteStr + " : " + secondStr + " : " + hundredthStr : "还有" + String.format("%1$01d", hours) + "时" + minuteStr + "分") :
+                (hours == 0 ? minuteStr + ":" + secondStr + ":" + hundredthStr : "还有" + String.format("%1$01d", hours) + "时" + minuteStr + "分"));
         return resultStr;
     }
 
@@ -355,10 +355,10 @@ public class DateUtil {
         String resultStr = "";
 
         // Whole minutes are not capped at 59, so 3723450 ms gives "62:03".
-        String hourStr = String.format("%1$02d", (time / 60000));
+        String minuteStr = String.format("%1$02d", (time / 60000));
         String secondStr = String.format("%1$02d", (time % 60000) / 1000);
 
-        resultStr = hourStr + ":" + secondStr;
+        resultStr = minuteStr + ":" + secondStr;
         return resultStr;
     }
 
@@ -519,9 +519,9 @@ public class DateUtil {
 
         // A time equal to now or later is shown as a full date. Only strictly past times reach the
         // relative branches below.
-        Calendar tomorrowTimeCalendar = Calendar.getInstance();
+        Calendar nowCalendar = Calendar.getInstance();
         //当前时间不晚于传入时间，则表示是将来的时间
-        if (!tomorrowTimeCalendar.after(calendar)) {
+        if (!nowCalendar.after(calendar)) {
             timeStr = new SimpleDateFormat("yyyy" + ArtUtils.getString(AppLifecyclesImpl.getApplicaionContext(), R.string.time_year)
                     + "MM" + ArtUtils.getString(AppLifecyclesImpl.getApplicaionContext(), R.string.time_month)
                     + "dd" + ArtUtils.getString(AppLifecyclesImpl.getApplicaionContext(), R.string.time_day)).format(currentData);
@@ -595,9 +595,9 @@ public class DateUtil {
      * @param month 月
      * @return
      */
-    public int calculate(int year, int month) {
+    public int getDaysOfMonth(int year, int month) {
         // month is 1 to 12. Any value outside that, including 0, returns 31.
-        boolean isRunYear = judge(year);
+        boolean isRunYear = isLeapYear(year);
         if (isRunYear == true && month == 2) {
             return 29;
         } else if (isRunYear == false && month == 2) {
@@ -610,7 +610,7 @@ public class DateUtil {
     }
 
     //判断是否为闰年
-    public boolean judge(int year) {
+    public boolean isLeapYear(int year) {
         // Gregorian rule: a year is leap when divisible by 400, or by 4 but not by 100. So 100 is
         // not a leap year and 400 is.
         if (year % 400 == 0 || (year % 4 == 0 && year % 100 != 0)) {
@@ -783,7 +783,7 @@ public class DateUtil {
     /**
      * 日期格式字符串转换成  毫秒值，解析失败返回 0
      */
-    public long dataOne(String time) {
+    public long dateStringToMillis(String time) {
         // Parses in the device time zone. A failure returns 0.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         long millis;
@@ -859,9 +859,8 @@ public class DateUtil {
     public String getTimeYear(String shuxing) {
         // Drops everything from the last space on, so "yyyy-MM-dd HH:mm" keeps its date part. With
         // no space, substring(0, -1) throws.
-        int money = shuxing.lastIndexOf(" ");
-        String str = shuxing.substring(0, money);
-        return str;
+        int spaceIndex = shuxing.lastIndexOf(" ");
+        return shuxing.substring(0, spaceIndex);
     }
 
     /**

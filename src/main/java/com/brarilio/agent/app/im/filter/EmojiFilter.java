@@ -27,13 +27,13 @@ public class EmojiFilter extends EmoticonFilter
         clearSpan(editText.getText(), start, text.toString().length());
     }
 
-    private void clearSpan(Spannable spannable, int start, int count) {
+    private void clearSpan(Spannable spannable, int start, int end) {
         // An empty range has no spans to remove.
-        if (start == count) {
+        if (start == end) {
             return;
         }
         //移除所有正在正在替换的EmojiSpan
-        EmojiSpan[] spans = spannable.getSpans(start, count, EmojiSpan.class);
+        EmojiSpan[] spans = spannable.getSpans(start, end, EmojiSpan.class);
         for (int i = 0; i < spans.length; i++) {
             spannable.removeSpan(spans[i]);
         }

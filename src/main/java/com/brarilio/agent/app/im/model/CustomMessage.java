@@ -80,7 +80,7 @@ public class CustomMessage extends Message {
         if (checkRevoke(viewHolder)) return;
         if (type == Type.TYPING) {
             // The typing notice draws no row.
-            viewHolder.systemMessage.setVisibility(View.GONE);
+            viewHolder.timeMessage.setVisibility(View.GONE);
             viewHolder.leftPanel.setVisibility(View.GONE);
             viewHolder.rightPanel.setVisibility(View.GONE);
             return;

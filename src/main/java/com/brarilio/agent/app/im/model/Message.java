@@ -102,9 +102,9 @@ public abstract class Message {
     public void clearView(ChatAdapter.ViewHolder viewHolder) {
         viewHolder.leftMessage.removeAllViews();
         viewHolder.rightMessage.removeAllViews();
-        viewHolder.systemMessage.setVisibility(hasTime ? View.VISIBLE : View.GONE);
+        viewHolder.timeMessage.setVisibility(hasTime ? View.VISIBLE : View.GONE);
         if (hasTime) {
-            viewHolder.systemMessage.setText(DateUtil.getChatTimeStr(message.timestamp()));
+            viewHolder.timeMessage.setText(DateUtil.getChatTimeStr(message.timestamp()));
         }
         viewHolder.revokeMessage.setVisibility(View.GONE);
         viewHolder.desc.setVisibility(View.GONE);

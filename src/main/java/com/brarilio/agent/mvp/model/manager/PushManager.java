@@ -42,7 +42,7 @@ public class PushManager {
      * only this one.
      */
     public static final String channelId = "com.brarilio.agent_1";
-    public final static String name = "com.brarilio.agent_channel_1";
+    public final static String channelName = "com.brarilio.agent_channel_1";
 
     /**
      * Every notification uses this id, so a new message replaces the previous one instead of
@@ -73,7 +73,7 @@ public class PushManager {
     private void createNotificationChannel() {
         // Creating a channel whose id already exists does not change its importance, lights or
         // vibration, so edits here reach only channels not yet created.
-        NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
         channel.enableVibration(true);//设置震动
         channel.enableLights(true);//闪光
         channel.setVibrationPattern(new long[]{0, 50, 100, 150});//震动清新
@@ -142,9 +142,9 @@ public class PushManager {
         Timber.d("normal conversation --- " + normalConversation.getName() + " " + normalConversation.getType() + " " + normalConversation.getIdentify());
         // The conversation goes to MainActivity as JSON under extra_data. The reader must expect
         // the same Gson shape.
-        String data1 = GsonUtils.getDefault().gsonString(normalConversation);
+        String conversationJson = GsonUtils.getDefault().gsonString(normalConversation);
         Intent intent = new Intent(AppLifecyclesImpl.getApplicaionContext(), MainActivity.class);
-        intent.putExtra("extra_data", data1);
+        intent.putExtra("extra_data", conversationJson);
         // CLEAR_TOP with SINGLE_TOP lets an existing MainActivity on top receive the intent in
         // onNewIntent instead of starting a new instance.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

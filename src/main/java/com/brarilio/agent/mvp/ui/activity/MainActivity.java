@@ -257,7 +257,7 @@ public class MainActivity extends BaseSupportActivity  {
               }
             }
           });
-          builder.setCustomVersionDialogListener(createCustomDialogTwo());
+          builder.setCustomVersionDialogListener(createCustomDialogListener());
         }
         builder.excuteMission(MainActivity.this);
       }
@@ -283,8 +283,8 @@ public class MainActivity extends BaseSupportActivity  {
     return uiData;
   }
 
-  private CustomVersionDialogListener createCustomDialogTwo() {
-    return (context, versionBundle) -> new UpdateDialog(context, versionBundle);
+  private CustomVersionDialogListener createCustomDialogListener() {
+    return (context, uiData) -> new UpdateDialog(context, uiData);
   }
 
   @Override
@@ -317,8 +317,8 @@ public class MainActivity extends BaseSupportActivity  {
 
   @Subscriber(tag = "user_status")
   public void userStatusChanged(UserStatusChangeEvent event) {
-    int tag = event.type;
-    if (tag == UserStatusChangeEvent.Type.FORCE_OFFLINE.getValue()) {
+    int type = event.type;
+    if (type == UserStatusChangeEvent.Type.FORCE_OFFLINE.getValue()) {
       new CircleDialog.Builder(MainActivity.this)
         .setTitle("提示")
         .setCancelable(false)
@@ -346,7 +346,7 @@ public class MainActivity extends BaseSupportActivity  {
           goLogin();
         })
         .show();
-    } else if (tag == UserStatusChangeEvent.Type.USER_SIG_EXPIRED.getValue()) {
+    } else if (type == UserStatusChangeEvent.Type.USER_SIG_EXPIRED.getValue()) {
       new CircleDialog.Builder(MainActivity.this)
         .setTitle("提示")
         .setCancelable(false)

@@ -124,13 +124,13 @@ public class SplashActivity extends BaseSupportActivity {
                 .compose(RxUtils.applySchedulers(this))
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<SplashEntity>>(mRxErrorHandler) {
                     @Override
-                    public void onNext(final BaseResponse<SplashEntity> data) {
+                    public void onNext(final BaseResponse<SplashEntity> response) {
                         // An empty url skips the image load, but the countdown still starts, so a
                         // response without an image still waits the full 4 s.
-                        if (!TextUtils.isEmpty(data.data.img)) {
+                        if (!TextUtils.isEmpty(response.data.img)) {
                             imageLoader.loadImage(AppLifecyclesImpl.getApplicaionContext(), CommonImageConfigImpl
                                     .builder()
-                                    .url(data.data.img)
+                                    .url(response.data.img)
                                     .isCrossFade(true)
                                     .imageView(ivSplash)
                                     .build());
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseSupportActivity {
     final void getInfo() {
         TIMFriendshipManager.getInstance().getSelfProfile(new TIMValueCallBack<TIMUserProfile>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 ArtUtils.snackbarText(ArtUtils.getString(SplashActivity.this, R.string.login_error));
                 goLogin();
             }

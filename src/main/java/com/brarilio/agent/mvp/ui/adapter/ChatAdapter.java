@@ -50,7 +50,7 @@ public class ChatAdapter extends ArrayAdapter<Message> {
     }
 
     public class ViewHolder {
-        public TextView systemMessage;
+        public TextView timeMessage;
         public TextView revokeMessage;
         public RelativeLayout leftPanel;
         public RelativeLayout rightPanel;
@@ -64,7 +64,7 @@ public class ChatAdapter extends ArrayAdapter<Message> {
         public TextView desc;
 
         public ViewHolder(View view) {
-            systemMessage = view.findViewById(R.id.tv_msg_time);
+            timeMessage = view.findViewById(R.id.tv_msg_time);
             revokeMessage = view.findViewById(R.id.tv_msg_system);
             leftPanel = view.findViewById(R.id.rl_left_panel);
             rightPanel = view.findViewById(R.id.rl_right_panel);

@@ -93,11 +93,11 @@ public class TextEmoticonsAdapter extends EmoticonsAdapter<EmoticonEntity> {
 
         // The grid's parent is the container whose height is shared out. Before it is measured,
         // its height is 0, so cells fall to the minimum.
-        View rippleView = (View) parent.getParent();
+        View pageView = (View) parent.getParent();
 
 
         // getLine() must not be 0. For example, 480 px over 3 rows gives 160 before clamping.
-        int height = rippleView.getMeasuredHeight() / mEmoticonPageEntity.getLine(); //按行数平分父布局的高度
+        int height = pageView.getMeasuredHeight() / mEmoticonPageEntity.getLine(); //按行数平分父布局的高度
 
         //跟最大高度，最小高度比较
         height = Math.min(height, mItemHeightMax);

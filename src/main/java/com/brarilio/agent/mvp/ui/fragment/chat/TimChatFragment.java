@@ -308,8 +308,8 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
                     Drawable drawable = getResources().getDrawable(DefEmoticons.getInstance().getsEmojiArray()
                             .get(index).icon);
                     // This is 250 dp in pixels. At density 2.0 it is 500 x 500.
-                    int ratio = (int) (250 * getResources().getDisplayMetrics().density);
-                    drawable.setBounds(0, 0, ratio, ratio);
+                    int iconSize = (int) (250 * getResources().getDisplayMetrics().density);
+                    drawable.setBounds(0, 0, iconSize, iconSize);
                     // The span uses a copy of the bitmap with pure white pixels made transparent.
                     ImageSpan imageSpan = new ImageSpan(_mActivity, eraseColor(
                             ((BitmapDrawable) drawable).getBitmap(), Color.WHITE));
@@ -380,16 +380,16 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
             Timber.d("update chat adapter---");
             chatAdapter.notifyDataSetChanged();
         } else {
-            Message message1 = MessageFactory.getMessage(message);
-            if (message1 != null) {
+            Message chatMessage = MessageFactory.getMessage(message);
+            if (chatMessage != null) {
                 // The time flag is set by comparing with the previous last message. The first
                 // message in an empty list gets null.
                 if (messageList.size() == 0) {
-                    message1.setHasTime(null);
+                    chatMessage.setHasTime(null);
                 } else {
-                    message1.setHasTime(messageList.get(messageList.size() - 1).getMessage());
+                    chatMessage.setHasTime(messageList.get(messageList.size() - 1).getMessage());
                 }
-                messageList.add(message1);
+                messageList.add(chatMessage);
                 // Refresh and scroll run after a 50 ms delay instead of right away.
                 MainLooper.getInstance().runDelay(new Runnable() {
                     @Override
@@ -713,13 +713,13 @@ public class TimChatFragment extends BaseSupportFragment implements ChatView,
     }
 
     private void getCustomerSource(String customerId) {
-        RequestCustomerSource requestLogin = new RequestCustomerSource();
+        RequestCustomerSource requestCustomerSource = new RequestCustomerSource();
         // agent_id falls back to an empty string when it is not stored.
-        requestLogin.agentId = PreferenceManager.getDefault().getString("agent_id", "");
-        requestLogin.customerId = customerId;
+        requestCustomerSource.agentId = PreferenceManager.getDefault().getString("agent_id", "");
+        requestCustomerSource.customerId = customerId;
 
         mRepositoryManager.createRetrofitService(Api.class)
-                .getCustomerSource(requestLogin)
+                .getCustomerSource(requestCustomerSource)
                 .compose(RxUtils.ioMain())
                 .subscribe(new ErrorHandleSubscriber<BaseResponse<CustomerSourceEntity>>(mRxErrorHandler) {
                     @Override

@@ -127,7 +127,7 @@ public class TabMeFragment extends BaseSupportFragment {
                 new CircleDialog.Builder(_mActivity)
                         .setTitle("退出")
                         .setText("是否确认退出?")
-                        .setPositive("确定", view1 -> {
+                        .setPositive("确定", positiveButton -> {
                             // Order matters: clear the local login state, then the TLS info for
                             // the last user, and only then open login.
                             UserInfoManager.getDefault().toLogout();
@@ -145,7 +145,7 @@ public class TabMeFragment extends BaseSupportFragment {
                                         }
                                     });
                         })
-                        .setNegative("取消", view12 -> {
+                        .setNegative("取消", negativeButton -> {
 
                         })
                         .show();

@@ -199,10 +199,10 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
     /**
      * 获取“来源”信息
      */
-    private void getCustomerSource(String userId) {
+    private void getCustomerSource(String customerId) {
         RequestCustomerSource requestCustomerSource = new RequestCustomerSource();
         requestCustomerSource.agentId = PreferenceManager.getDefault().getString("agent_id", "");
-        requestCustomerSource.customerId = userId;
+        requestCustomerSource.customerId = customerId;
         mRepositoryManager.createRetrofitService(Api.class)
                 .getCustomerSource(requestCustomerSource)
                 .compose(RxUtils.ioMain())
@@ -237,10 +237,10 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
     /**
      * 移除某一条会话
      */
-    public void removeConversation(String name) {
+    public void removeConversation(String identify) {
         Iterator<Conversation> iterator = conversationList.iterator();
         while (iterator.hasNext()) {
-            if (TextUtils.equals(iterator.next().getIdentify(), name)) {
+            if (TextUtils.equals(iterator.next().getIdentify(), identify)) {
                 iterator.remove();
                 conversationAdapter.notifyDataSetChanged();
                 break;
@@ -251,8 +251,8 @@ public class TabMsgCenterFragment extends BaseFragmentWithRecycleView implements
     /**
      * 删除某条会话
      */
-    private boolean delConversation(TIMConversationType type, String name) {
-        return TIMManagerExt.getInstance().deleteConversationAndLocalMsgs(type, name);
+    private boolean delConversation(TIMConversationType type, String identify) {
+        return TIMManagerExt.getInstance().deleteConversationAndLocalMsgs(type, identify);
     }
 
     /**

@@ -162,7 +162,7 @@ public class AboutFragment extends BaseSupportFragment {
                             }
                         }
                     });
-                    builder.setCustomVersionDialogListener(createCustomDialogTwo());
+                    builder.setCustomVersionDialogListener(createCustomDialogListener());
                 }
                 builder.excuteMission(_mActivity);
             }
@@ -181,11 +181,11 @@ public class AboutFragment extends BaseSupportFragment {
 
     @OnClick(R.id.cl_version)
     public void onClicks(View view) {
-        long lastCancelTimeStr = PreferenceManager.getDefault().getLong("last_click_cancel_update", 0);
-        if (lastCancelTimeStr <= 0) {
+        long lastCancelTime = PreferenceManager.getDefault().getLong("last_click_cancel_update", 0);
+        if (lastCancelTime <= 0) {
             checkUpdate();
         } else {
-            float diff = DateUtil.getTimeDifferenceHour(lastCancelTimeStr, DateUtil.getSystemCurrentTime());
+            float diff = DateUtil.getTimeDifferenceHour(lastCancelTime, DateUtil.getSystemCurrentTime());
             Timber.d("diff time --- " + diff);
             if (diff >= 3 * 24) {
                 checkUpdate();
@@ -205,11 +205,11 @@ public class AboutFragment extends BaseSupportFragment {
         return uiData;
     }
 
-    private CustomVersionDialogListener createCustomDialogTwo() {
+    private CustomVersionDialogListener createCustomDialogListener() {
         return new CustomVersionDialogListener() {
             @Override
-            public Dialog getCustomVersionDialog(Context context, UIData versionBundle) {
-                return new UpdateDialog(context, versionBundle);
+            public Dialog getCustomVersionDialog(Context context, UIData uiData) {
+                return new UpdateDialog(context, uiData);
             }
         };
     }
