@@ -3,8 +3,6 @@ package com.brarilio.agent.app.im.model;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
-import android.util.TypedValue;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brarilio.agent.R;
@@ -47,12 +45,7 @@ public class FileMessage extends Message{
         if( checkRevoke( viewHolder ) ) return;
         // Element 0 is taken to be the file element.
         TIMFileElem e = (TIMFileElem) message.getElement( 0 );
-        TextView fileView = new TextView( AppLifecyclesImpl.getApplicaionContext() );
-        fileView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        // White text on the user's own bubbles, black on the others.
-        fileView.setTextColor(ArtUtils.getColor( AppLifecyclesImpl.getApplicaionContext(), isSelf() ? R.color.white:android.R.color.black  ));
-        fileView.setText( e.getFileName() );
-        getBubbleView( viewHolder ).addView( fileView );
+        getBubbleView( viewHolder ).addView( bubbleText( e.getFileName() ) );
         showStatus( viewHolder );
     }
 
